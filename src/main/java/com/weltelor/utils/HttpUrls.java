@@ -40,7 +40,7 @@ public class HttpUrls implements Serializable {
 	 */
 	private static boolean istext = false;
 	private static  String testUrl = "http://www.appserver.example:8080/";
-	private static  String url = "https://www.appserver.example/";
+	private static  String url = System.getProperty("app.server.url", "https://www.appserver.example/");
 	/**
 	 * The Context argument is not read; the result depends only on istext.
 	 */

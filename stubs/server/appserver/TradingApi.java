@@ -1,0 +1,10 @@
+/*
+ * Part of the backend stand-in (see AppServer): the endpoints of this area of the app.
+ */
+package appserver;
+
+class TradingApi {
+
+	static void register(AppServer s) {
+	}
+}
