@@ -24,11 +24,11 @@ public class HandleApi {
 	}
 
 	public void GetJSon(String url, String param, String tag) {
-		send(new JsonObjectRequest(Method.GET, url + param, null, listener, errorListener), tag);
+		send(new JsonObjectRequest(Method.GET, url + param, (String) null, listener, errorListener), tag);
 	}
 
 	public void PostJosn(int method, String url, final Map<String, String> params, String tag) {
-		send(new JsonObjectRequest(method, url, null, listener, errorListener) {
+		send(new JsonObjectRequest(method, url, (String) null, listener, errorListener) {
 			@Override
 			public String getBodyContentType() {
 				return "application/x-www-form-urlencoded; charset=" + getParamsEncoding();

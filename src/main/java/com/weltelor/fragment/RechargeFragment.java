@@ -151,7 +151,7 @@ public class RechargeFragment extends Fragment implements IXListViewRefreshListe
                 showToast("没有网络连接！");
                 // Rebinds the current cDatas, so the list keeps the items from the last successful
                 // load.
-                rAdapter.setDatas(cDatas);
+                rAdapter.setDatas(new ArrayList<CrowdfundingItem>(cDatas));
     			rAdapter.notifyDataSetChanged();
 				break;
 			}

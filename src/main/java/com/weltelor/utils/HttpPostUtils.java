@@ -833,7 +833,7 @@ public class HttpPostUtils {
 		handleApi.PostJosn(
 				Method.POST,
 				HttpUrls.getTestUrl(context)
-						+ "scoremall/front/tgoodsRetureinfo/app/buyUpdateCancelOrders.html",
+						+ HttpUrls.updateRetureOrderNum,
 				Params, TAG);
 	}
 

@@ -150,7 +150,7 @@ public class FragmentMainActivity extends FragmentActivity implements View.OnCli
 			tradingCenterFragment = new TradingCenterFragment();
 			moreFragment = new MoreFragment();
 			mContent = mallFragment;
-			fts.add(R.id.id_content, mallFragment);
+			fts.add(R.id.id_content, mallFragment, FRAGMENT_TAG[0]);
 			fts.commit();
 		} else {
 			// After recreation the framework restores the added fragments itself, so they are
@@ -159,7 +159,13 @@ public class FragmentMainActivity extends FragmentActivity implements View.OnCli
 			rechargeFragment=(RechargeFragment)getSupportFragmentManager().findFragmentByTag(FRAGMENT_TAG[1]);
 			tradingCenterFragment=(TradingCenterFragment)getSupportFragmentManager().findFragmentByTag(FRAGMENT_TAG[2]);
 			moreFragment=(MoreFragment)getSupportFragmentManager().findFragmentByTag(FRAGMENT_TAG[4]);
-			getSupportFragmentManager().beginTransaction().show(mallFragment).hide(rechargeFragment).hide(tradingCenterFragment).hide(moreFragment).commit();
+			fragmentManager = getSupportFragmentManager();
+			FragmentTransaction fts = fragmentManager.beginTransaction().show(mallFragment);
+			// A tab never opened before was not restored: make it anew, hide only the restored ones.
+			if (rechargeFragment == null) rechargeFragment = new RechargeFragment(); else fts.hide(rechargeFragment);
+			if (tradingCenterFragment == null) tradingCenterFragment = new TradingCenterFragment(); else fts.hide(tradingCenterFragment);
+			if (moreFragment == null) moreFragment = new MoreFragment(); else fts.hide(moreFragment);
+			fts.commit();
 		}
 	}
 	/**

@@ -183,7 +183,6 @@ public class RecommendGoodsActivity extends BaseActivity implements IXListViewRe
 			switch (result) {
 			case TIP_ERROR_NO_NETWORK:
 				showToast( "没有网络连接！");
-				gAdapter.setDatas(glist);
 				gAdapter.notifyDataSetChanged();
 				break;
 			default:

@@ -210,7 +210,6 @@ public class SellingGoodsActivity extends BaseActivity implements
 			case TIP_ERROR_NO_NETWORK:
 				showToast("没有网络连接！");
 				// 无网络时显示已有数据
-				gAdapter.setDatas(glist);
 				gAdapter.notifyDataSetChanged();
 				break;
 
