@@ -81,15 +81,11 @@ public class MainScreenTest extends AppTest {
 		a = c.get();
 		assertEquals("商城中心", title());
 		assertEquals("MallFragment", shown().getClass().getSimpleName());
-		tap(R.id.fragment_main_recharge_ll);
-		assertEquals("充值中心", title());
-		assertEquals(View.GONE, a.findViewById(R.id.fragment_scanning_img).getVisibility());
-		assertEquals(R.drawable.main_recharge_p, background(R.id.fragment_main_recharge_img));
-		assertEquals(R.drawable.main_home_n, background(R.id.fragment_main_home_img));
-		assertEquals("RechargeFragment", shown().getClass().getSimpleName());
 		tap(R.id.fragment_main_tradingcenter_ll);
 		assertEquals("买卖中心", title());
 		assertEquals("TradingCenterFragment", shown().getClass().getSimpleName());
+		assertEquals(R.drawable.main_tradingcenter_p, background(R.id.fragment_main_tradingcenter_img));
+		assertEquals(R.drawable.main_home_n, background(R.id.fragment_main_home_img));
 		tap(R.id.fragment_main_settlement_ll);
 		waitToast("正在研发..");
 		tap(R.id.fragment_main_home_img);
@@ -102,7 +98,11 @@ public class MainScreenTest extends AppTest {
 		tap(R.id.fragment_main_more_ll);
 		assertEquals("更多", title());
 		assertEquals("MoreFragment", shown().getClass().getSimpleName());
+		tap(R.id.fragment_main_tradingcenter_ll);
+		assertEquals("TradingCenterFragment", shown().getClass().getSimpleName());
 		tap(R.id.fragment_main_recharge_ll);
+		assertEquals("充值中心", title());
+		assertEquals(View.GONE, a.findViewById(R.id.fragment_scanning_img).getVisibility());
 		assertEquals("RechargeFragment", shown().getClass().getSimpleName());
 	}
 
