@@ -92,6 +92,7 @@ public class MainScreenTest extends AppTest {
 		assertEquals("商城中心", title());
 		assertEquals(View.VISIBLE, a.findViewById(R.id.fragment_scanning_img).getVisibility());
 
+		waitUntil(() -> ((android.widget.ListView) a.findViewById(R.id.fragment_mall_lv)).getAdapter() != null);
 		a = c.recreate().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("MallFragment", shown().getClass().getSimpleName());
