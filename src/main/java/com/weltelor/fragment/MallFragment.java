@@ -34,6 +34,7 @@ import com.weltelor.adapter.MallItemAdapter;
 import com.weltelor.db.HandleApi;
 import com.weltelor.db.HandleJson;
 import com.weltelor.entity.bean.MallListItem;
+import com.weltelor.fragment.base.FragmentMainActivity;
 import com.weltelor.ui.JazzyViewPager;
 import com.weltelor.ui.ListViewForScrollView;
 import com.weltelor.utils.HttpUrls;
@@ -205,7 +206,12 @@ public class MallFragment extends Fragment implements Animation.AnimationListene
         ll_sellinggoods.setOnClickListener(this);
         ll_recommendgoods.setOnClickListener(this);
         ll_more.setOnClickListener(this);
-
+        ((FragmentMainActivity) getActivity()).registerMyOnTouchListener(new FragmentMainActivity.MyOnTouchListener() {
+            @Override
+            public boolean onTouch(MotionEvent ev) {
+                return dispatchTouchEvent(ev);
+            }
+        });
     }
 
 

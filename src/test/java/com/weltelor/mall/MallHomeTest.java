@@ -48,4 +48,20 @@ public class MallHomeTest extends AppTest {
 		i = waitStarted(a);
 		assertEquals(SaleGoodsActivity.class.getName(), i.getComponent().getClassName());
 	}
+
+	@Test
+	public void swipingUpHidesTheSectionsAndSwipingDownShowsThem() throws Exception {
+		FragmentMainActivity a = Robolectric.buildActivity(FragmentMainActivity.class).setup().get();
+		android.view.View top = a.findViewById(R.id.fragment_mall_top_ll);
+		swipe(a, 400, 300);
+		waitUntil(() -> top.getVisibility() == android.view.View.GONE);
+		swipe(a, 300, 400);
+		waitUntil(() -> top.getVisibility() == android.view.View.VISIBLE);
+	}
+
+	private static void swipe(FragmentMainActivity a, float fromY, float toY) {
+		a.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 100, fromY, 0));
+		a.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_MOVE, 100, toY, 0));
+		a.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 20, android.view.MotionEvent.ACTION_UP, 100, toY, 0));
+	}
 }
