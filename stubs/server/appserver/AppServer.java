@@ -56,7 +56,7 @@ public class AppServer {
 	public final JSONObject data;
 
 	private AppServer(int port) throws IOException, JSONException {
-		data = new JSONObject(Files.readString(dataFile(), StandardCharsets.UTF_8));
+		data = new JSONObject(Files.readString(Path.of("stubs/server/data.json"), StandardCharsets.UTF_8));
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.createContext("/", this::serve);
 		route("platform/system/sysFile/getFileById.html", req -> png(req.param("fileId")));
@@ -66,11 +66,6 @@ public class AppServer {
 		InvestApi.register(this);
 		TradingApi.register(this);
 		AccountApi.register(this);
-	}
-
-	private static Path dataFile() {
-		Path p = Path.of("stubs/server/data.json");
-		return Files.exists(p) ? p : Path.of(System.getProperty("app.server.data", "data.json"));
 	}
 
 	/** Starts a server on 127.0.0.1; port 0 takes any free port. */

@@ -27,7 +27,6 @@ public abstract class AppTest {
 	@Before
 	public void startServer() throws Exception {
 		server = AppServer.start(0);
-		System.setProperty("app.server.url", "http://127.0.0.1:" + server.port() + "/");
 		setUrl("http://127.0.0.1:" + server.port() + "/");
 	}
 
