@@ -265,7 +265,7 @@ class TradingApi {
 					other.put("isDefault", "0");
 				}
 			}
-			a.put("name", req.param("receiver").trim()).put("phone", req.param("phone").trim())
+			a.put("name", req.param("receiver").trim()).put("phone", req.param("phone").replaceAll("\\s", ""))
 					.put("provinceId", req.param("province")).put("cityId", req.param("city"))
 					.put("detail", req.param("address").trim()).put("isDefault", isDefault);
 			if (s.find("addresses", "id", a.get("id")) == null) {

@@ -5,7 +5,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * 金额输入框：只保留数字（整元），去掉开头的0
+ * 金额输入框：只保留整元的数字，去掉开头的0
  */
 public class EditMonenyListener implements TextWatcher {
 	public EditMonenyListener(Context context) {
@@ -21,6 +21,12 @@ public class EditMonenyListener implements TextWatcher {
 
 	@Override
 	public void afterTextChanged(Editable s) {
+		//小数点及其后的角分不要
+		int dot = s.toString().indexOf('.');
+		if (dot >= 0) {
+			s.delete(dot, s.length());
+			return;//删除会再次触发本方法
+		}
 		//从后往前删，删掉非数字
 		for (int i = s.length() - 1; i >= 0; i--) {
 			char c = s.charAt(i);

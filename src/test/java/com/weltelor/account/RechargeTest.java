@@ -31,7 +31,7 @@ public class RechargeTest extends AccountBase {
 
 		RechargeActivity a = Robolectric.buildActivity(RechargeActivity.class, toRecharge).setup().get();
 		View v = a.getWindow().getDecorView();
-		type(v, R.id.act_recharge_moneny_et, "4.9");
+		type(v, R.id.act_recharge_moneny_et, "49.9");
 		assertEquals("49", text(v, R.id.act_recharge_moneny_et));
 		a.findViewById(R.id.act_recharge_rechargenow_btn).performClick();
 		waitToast("金额不能低于50");

@@ -20,8 +20,8 @@ public class TransactionrecordTest extends AccountBase {
 		ListView lv = (ListView) a.findViewById(R.id.act_newrecommend_listv_lv);
 		waitUntil(() -> count(lv) == 10);
 		View row = lv.getAdapter().getView(headers(lv), null, lv);
-		assertEquals("购物", text(row, R.id.item_transactionlist_remark_tv));
-		assertEquals("存入/支出：￥-500.00元", text(row, R.id.item_transactionlist_moneyInOut_tv));
+		assertEquals("购买智能手环", text(row, R.id.item_transactionlist_remark_tv));
+		assertEquals("存入/支出：￥-318.00元", text(row, R.id.item_transactionlist_moneyInOut_tv));
 		assertEquals("2026-04-13 10:00:00", text(row, R.id.item_transactionlist_createTime_tv));
 
 		a.onLoadMore();

@@ -66,13 +66,13 @@ public class ScanPayTest extends AppTest {
 		assertEquals("李四", ((TextView) pay.findViewById(R.id.payinformationact_realname_tv)).getText().toString());
 		assertEquals("13800000002", ((TextView) pay.findViewById(R.id.payinformationact_phone_tv)).getText().toString());
 		pay.finish();
-		// the amount field keeps digits and one point with two decimals at most
-		pay = payPage(payIntent, "1a2.5.0");
+		// the amount field keeps whole yuan: digits only
+		pay = payPage(payIntent, "1a2.5");
 		Intent done = waitStarted(pay);
 		assertEquals(PaySuccessActivity.class.getName(), done.getComponent().getClassName());
-		assertEquals("12.50", done.getStringExtra("paymoney"));
-		assertEquals(4987.5, server.find("users", "id", 1).getDouble("balance"), 0.001);
-		assertEquals(1012.5, server.find("users", "id", 2).getDouble("balance"), 0.001);
+		assertEquals("125", done.getStringExtra("paymoney"));
+		assertEquals(4875, server.find("users", "id", 1).getDouble("balance"), 0.001);
+		assertEquals(1125, server.find("users", "id", 2).getDouble("balance"), 0.001);
 	}
 
 	@Test

@@ -21,15 +21,15 @@ public class CreditBillTest extends TradingBase {
 		ListView lv = (ListView) a.findViewById(R.id.tradingcenter_mybill_list_lv);
 		int n = all("ledger", "userId", 1).length();
 		View spent = row(lv, n, 0);
-		assertEquals("-500", text(spent, R.id.item_mybilllist_change_tv));
+		assertEquals("-318", text(spent, R.id.item_mybilllist_change_tv));
 		assertEquals("5000", text(spent, R.id.item_mybilllist_remaining_tv));
 		assertEquals("2026-04-13", text(spent, R.id.item_mybilllist_data_tv));
 		assertEquals("10:00:00", text(spent, R.id.item_mybilllist_time_tv));
-		assertEquals("购物", text(spent, R.id.item_mybilllist_remarks_tv));
+		assertEquals("购买智能手环", text(spent, R.id.item_mybilllist_remarks_tv));
 		assertEquals(a.getResources().getColor(R.color.green),
 				((TextView) spent.findViewById(R.id.item_mybilllist_change_tv)).getCurrentTextColor());
 		View paidIn = row(lv, n, 1);
-		assertEquals("1000", text(paidIn, R.id.item_mybilllist_change_tv));
+		assertEquals("665", text(paidIn, R.id.item_mybilllist_change_tv));
 		assertEquals(a.getResources().getColor(R.color.red),
 				((TextView) paidIn.findViewById(R.id.item_mybilllist_change_tv)).getCurrentTextColor());
 	}

@@ -31,8 +31,8 @@ public class ReturnsTest extends TradingBase {
 	}
 
 	/**
-	 * The two calls without a screen: updateRetureOrderNum stores the tracking number (it used to post to the
-	 * cancel address and cancel the return), and submitRevice records a rating.
+	 * The two calls without a screen: updateRetureOrderNum stores the tracking number and leaves the return
+	 * open, and submitRevice records a rating.
 	 */
 	@Test
 	public void trackingNumberAndRating() throws Exception {

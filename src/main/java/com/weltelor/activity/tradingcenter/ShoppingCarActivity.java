@@ -259,7 +259,7 @@ public class ShoppingCarActivity extends BaseActivity{
 					productslist.clear();  //清空集合
 					idlist.clear();
 					count=0;
-					tv_count.setText("0");
+					tv_count.setText("("+count+")");
 					tv_total.setText("￥"+count+".00");
 					getShoppingCarList();
 					break;	
