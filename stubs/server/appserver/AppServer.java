@@ -141,6 +141,11 @@ public class AppServer {
 				.put("change", change).put("balance", balance).put("time", now()).put("remark", remark));
 	}
 
+	/** Login carries the password unencoded in its query string: a password with these characters can't log in. */
+	public static boolean fitsQuery(String pwd) {
+		return !pwd.matches(".*[\\s&#%].*");
+	}
+
 	/** The current time as the server writes it: yyyy-MM-dd HH:mm:ss. */
 	public static String now() {
 		return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
@@ -209,7 +214,7 @@ public class AppServer {
 	/** A small PNG for each file id: one solid square whose colour comes from the id. */
 	private static byte[] png(String fileId) throws IOException {
 		BufferedImage img = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
-		Color c = Color.getHSBColor((fileId == null ? 0 : fileId.hashCode() & 0xff) / 255f, 0.5f, 0.9f);
+		Color c = Color.getHSBColor((fileId == null ? 0 : (fileId.hashCode() * 0x9E3779B1) >>> 24) / 255f, 0.5f, 0.9f);
 		for (int x = 0; x < 64; x++) {
 			for (int y = 0; y < 64; y++) {
 				img.setRGB(x, y, c.getRGB());

@@ -209,7 +209,7 @@ public class MallFragment extends Fragment implements Animation.AnimationListene
         ((FragmentMainActivity) getActivity()).registerMyOnTouchListener(new FragmentMainActivity.MyOnTouchListener() {
             @Override
             public boolean onTouch(MotionEvent ev) {
-                return dispatchTouchEvent(ev);
+                return isVisible() && dispatchTouchEvent(ev);
             }
         });
     }

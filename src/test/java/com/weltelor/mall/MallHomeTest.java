@@ -57,6 +57,13 @@ public class MallHomeTest extends AppTest {
 		waitUntil(() -> top.getVisibility() == android.view.View.GONE);
 		swipe(a, 300, 400);
 		waitUntil(() -> top.getVisibility() == android.view.View.VISIBLE);
+		// a swipe on another tab leaves the mall's sections alone
+		a.findViewById(R.id.fragment_main_more_ll).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		swipe(a, 400, 300);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		a.findViewById(R.id.fragment_main_home_img).performClick();
+		assertEquals(android.view.View.VISIBLE, top.getVisibility());
 	}
 
 	private static void swipe(FragmentMainActivity a, float fromY, float toY) {
