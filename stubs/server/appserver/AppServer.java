@@ -133,6 +133,18 @@ public class AppServer {
 		return find("users", "id", req.param("userId"));
 	}
 
+	/** The user's default shipping address, or null. */
+	public JSONObject defaultAddress(JSONObject user) throws JSONException {
+		JSONArray a = list("addresses");
+		for (int i = 0; i < a.length(); i++) {
+			JSONObject o = a.getJSONObject(i);
+			if (o.get("userId").toString().equals(user.get("id").toString()) && "1".equals(o.optString("isDefault"))) {
+				return o;
+			}
+		}
+		return null;
+	}
+
 	/** Changes the user's balance and writes the change, the balance after it and the remark into "ledger". */
 	public void move(JSONObject user, double change, String remark) throws JSONException {
 		double balance = user.optDouble("balance", 0) + change;

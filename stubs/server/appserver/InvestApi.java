@@ -157,8 +157,20 @@ class InvestApi {
 			if (BigDecimal.valueOf(payer.optDouble("balance", 0)).compareTo(amount) < 0) {
 				return result("4");
 			}
+			JSONObject shop = s.find("shops", "userId", seller.get("id"));
+			if (shop == null) {
+				return result("603");
+			}
+			JSONObject address = s.defaultAddress(payer);
+			if (address == null) {
+				return result("5");
+			}
 			s.move(payer, -amount.doubleValue(), "扫码支付给" + seller.optString("realName"));
 			s.move(seller, amount.doubleValue(), "扫码收款，付款人" + payer.optString("realName"));
+			s.list("orders").put(new JSONObject().put("id", s.nextId("orders")).put("userId", payer.get("id"))
+					.put("goodsId", 0).put("goodsName", "扫码支付").put("shopId", shop.get("id")).put("count", 1)
+					.put("price", amount.doubleValue()).put("total", amount.doubleValue()).put("status", 2)
+					.put("time", AppServer.now()).put("addressId", address.get("id")));
 			return result("1");
 		});
 	}

@@ -119,14 +119,7 @@ class MallApi {
 			if (u.optDouble("balance", 0) < total) {
 				return AppServer.code(4, "余额不足");
 			}
-			JSONObject address = null;
-			JSONArray addresses = s.list("addresses");
-			for (int i = 0; i < addresses.length(); i++) {
-				JSONObject a = addresses.getJSONObject(i);
-				if (a.get("userId").toString().equals(u.get("id").toString()) && "1".equals(a.optString("isDefault"))) {
-					address = a;
-				}
-			}
+			JSONObject address = s.defaultAddress(u);
 			if (address == null) {
 				return AppServer.code(5, "暂无默认收货地址");
 			}

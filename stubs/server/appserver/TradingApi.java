@@ -140,12 +140,7 @@ class TradingApi {
 			if (u.optDouble("balance") < total) {
 				return AppServer.code(605, "余额不足,无法购买！");
 			}
-			JSONObject address = null;
-			for (JSONObject a : of(s, "addresses", u)) {
-				if ("1".equals(a.optString("isDefault"))) {
-					address = a;
-				}
-			}
+			JSONObject address = s.defaultAddress(u);
 			if (address == null) {
 				return AppServer.code(606, "暂无默认收货地址，请先填写默认收货地址");
 			}
@@ -259,7 +254,9 @@ class TradingApi {
 			if (a == null || region(s, req.param("province")).isEmpty() || region(s, req.param("city")).isEmpty()) {
 				return AppServer.code(600, "添加失败");
 			}
-			String isDefault = "1".equals(req.param("isDefault")) ? "1" : "0";
+			// a user's first default is this address, ticked or not
+			JSONObject old = s.defaultAddress(u);
+			String isDefault = "1".equals(req.param("isDefault")) || old == null || old == a ? "1" : "0";
 			if (isDefault.equals("1")) {
 				for (JSONObject other : of(s, "addresses", u)) {
 					other.put("isDefault", "0");
@@ -315,7 +312,7 @@ class TradingApi {
 	private static JSONObject orderRow(AppServer s, JSONObject o) throws Exception {
 		JSONObject g = s.find("goods", "id", o.get("goodsId"));
 		JSONObject shop = s.find("shops", "id", o.opt("shopId"));
-		return new JSONObject().put("goods_name", g == null ? "" : g.optString("goodsName"))
+		return new JSONObject().put("goods_name", (g == null ? o : g).optString("goodsName"))
 				.put("goods_price", num(o.optDouble("price"))).put("count", o.get("count").toString())
 				.put("shop_name", shop == null ? "" : shop.optString("shop_name"));
 	}

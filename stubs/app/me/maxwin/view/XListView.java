@@ -12,6 +12,7 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -34,7 +35,10 @@ public class XListView extends ListView {
 		mHeaderView = new TextView(context);
 		mHeaderView.setGravity(Gravity.CENTER);
 		mHeaderView.setPadding(0, 15, 0, 15);
-		addHeaderView(mHeaderView, null, false);
+		// the header shows only while pulling or refreshing; its frame folds to nothing otherwise
+		LinearLayout header = new LinearLayout(context);
+		header.addView(mHeaderView, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+		addHeaderView(header, null, false);
 		mFooterView = new TextView(context);
 		mFooterView.setGravity(Gravity.CENTER);
 		mFooterView.setPadding(0, 15, 0, 15);
@@ -107,6 +111,7 @@ public class XListView extends ListView {
 	private void showState() {
 		String hint = mRefreshing ? "正在加载..." : mReady ? "松开刷新数据" : "下拉刷新";
 		mHeaderView.setText(hint + "\n最近更新：" + mTime);
+		mHeaderView.setVisibility(mRefreshing || mReady ? VISIBLE : GONE);
 		mFooterView.setText(mLoading ? "正在加载..." : "查看更多");
 	}
 

@@ -56,7 +56,7 @@ public class JazzyViewPager extends ViewPager {
 		}
 	}
 
-	public View findViewFromObject(int position) {
+	private View findViewFromObject(int position) {
 		Object o = mObjs.get(position);
 		if (o == null || getAdapter() == null) {
 			return null;

@@ -25,16 +25,8 @@ public class XCDropDownListView extends LinearLayout {
 	private PopupWindow popupWindow;
 	private ArrayList<String> dataList = new ArrayList<String>();
 
-	public XCDropDownListView(Context context) {
-		this(context, null);
-	}
-
 	public XCDropDownListView(Context context, AttributeSet attrs) {
-		this(context, attrs, 0);
-	}
-
-	public XCDropDownListView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
+		super(context, attrs);
 		View view = LayoutInflater.from(context).inflate(R.layout.dropdownlist_view, this, true);
 		editText = (TextView) view.findViewById(R.id.text);
 		view.findViewById(R.id.compound).setOnClickListener(new OnClickListener() {

@@ -73,12 +73,16 @@ public class ScanPayTest extends AppTest {
 		assertEquals("125", done.getStringExtra("paymoney"));
 		assertEquals(4875, server.find("users", "id", 1).getDouble("balance"), 0.001);
 		assertEquals(1125, server.find("users", "id", 2).getDouble("balance"), 0.001);
+		org.json.JSONObject order = server.find("orders", "goodsName", "扫码支付");
+		assertEquals(125, order.getDouble("total"), 0.001);
+		assertEquals(1, order.getInt("userId"));
 	}
 
 	@Test
 	public void refusedPaymentsMoveNothing() throws Exception {
 		String[][] cases = { // payer, seller, amount, reason
-				{"1", "2", "99999", "余额不足"}, {"2", "2", "10", "本人不能支付自己的商品"}, {"1", "3", "10", "商家数据不存在"}};
+				{"1", "2", "99999", "余额不足"}, {"2", "2", "10", "本人不能支付自己的商品"}, {"1", "3", "10", "商家数据不存在"},
+				{"3", "2", "5", "没有设置默认地址"}};
 		for (String[] c : cases) {
 			Sharedata.putSharedata(RuntimeEnvironment.getApplication(), "loginCode", c[0]);
 			Customer customer = new Customer();

@@ -96,7 +96,8 @@ public class GoodsListsTest extends AppTest {
 		String time = AppUtil.getRefreashTime(a, 604);
 		pull(lv);
 		waitUntil(() -> "机械键盘".equals(text(lv.getAdapter().getView(1, null, lv), R.id.item_sellinggoods_name_tv)));
-		assertTrue(((TextView) lv.getAdapter().getView(0, null, lv)).getText().toString().contains(time));
+		View header = ((android.view.ViewGroup) lv.getAdapter().getView(0, null, lv)).getChildAt(0);
+		assertTrue(((TextView) header).getText().toString().contains(time));
 	}
 
 	@Test
