@@ -35,14 +35,9 @@ public class AppServer {
 		Object handle(Req req) throws Exception;
 	}
 
-	/** A request: its path (no leading slash) and its parameters, from the query string and the form body. */
+	/** A request's parameters, from the query string and the form body. */
 	public static class Req {
-		public final String path;
 		public final Map<String, String> params = new HashMap<>();
-
-		Req(String path) {
-			this.path = path;
-		}
 
 		/** The parameter's value, or null when it was not sent. */
 		public String param(String name) {
@@ -167,7 +162,7 @@ public class AppServer {
 
 	private synchronized void serve(HttpExchange ex) throws IOException {
 		String path = ex.getRequestURI().getRawPath().replaceFirst("^/+", "");
-		Req req = new Req(path);
+		Req req = new Req();
 		parse(ex.getRequestURI().getRawQuery(), req, false);
 		try (InputStream in = ex.getRequestBody()) {
 			parse(new String(in.readAllBytes(), StandardCharsets.UTF_8), req, true);
