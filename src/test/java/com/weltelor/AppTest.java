@@ -12,6 +12,8 @@ import org.robolectric.shadows.ShadowToast;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Editable;
+import android.widget.EditText;
 
 import appserver.AppServer;
 
@@ -58,6 +60,18 @@ public abstract class AppTest {
 	/** Waits for a toast with this text. */
 	protected static void waitToast(String text) throws InterruptedException {
 		waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** Types on the field one key at a time at its end, as a keypad does; '\b' is the delete key. */
+	protected static void keys(EditText field, String keys) {
+		for (char c : keys.toCharArray()) {
+			Editable text = field.getText();
+			if (c == '\b') {
+				text.delete(text.length() - 1, text.length());
+			} else {
+				text.append(c);
+			}
+		}
 	}
 
 	/** Waits until the activity starts another one, and returns that intent. */

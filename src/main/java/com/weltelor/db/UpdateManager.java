@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager.NameNotFoundException;
-import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -132,8 +131,7 @@ public class UpdateManager {
 	 * 在子线程中下载APK
 	 */
 	private void downloadApk(final String url) {
-		File dir = mContext.getExternalFilesDir(null);
-		apkFile = new File(dir != null ? dir : mContext.getFilesDir(), "update.apk");
+		apkFile = apkFile(mContext);
 		new Thread() {
 			@Override
 			public void run() {
@@ -164,13 +162,19 @@ public class UpdateManager {
 		}.start();
 	}
 
+	/** 下载保存APK的文件，UpdateProvider从这里交给安装程序 */
+	static File apkFile(Context context) {
+		File dir = context.getExternalFilesDir(null);
+		return new File(dir != null ? dir : context.getFilesDir(), "update.apk");
+	}
+
 	/**
-	 * 交给系统安装程序安装APK
+	 * 交给系统安装程序安装APK：用content URI并授予读权限，file URI在新系统上不许交给别的应用
 	 */
 	private void installApk() {
 		Intent i = new Intent(Intent.ACTION_VIEW);
-		i.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
-		i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		i.setDataAndType(UpdateProvider.APK, "application/vnd.android.package-archive");
+		i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		mContext.startActivity(i);
 	}
 }

@@ -8,6 +8,8 @@ import android.text.TextWatcher;
  * 金额输入框：只保留整元的数字，去掉开头的0
  */
 public class EditMonenyListener implements TextWatcher {
+	private String whole;//输入小数点时的整元，接在它后面再输入的角分都不要
+
 	public EditMonenyListener(Context context) {
 	}
 
@@ -21,11 +23,20 @@ public class EditMonenyListener implements TextWatcher {
 
 	@Override
 	public void afterTextChanged(Editable s) {
-		//小数点及其后的角分不要
-		int dot = s.toString().indexOf('.');
-		if (dot >= 0) {
-			s.delete(dot, s.length());
+		String text = s.toString();
+		if (whole != null && !text.startsWith(whole)) {
+			whole = null;//删改了整元，重新输入
+		}
+		if (whole != null && text.length() > whole.length()) {
+			s.delete(whole.length(), s.length());
 			return;//删除会再次触发本方法
+		}
+		//小数点及其后的角分不要，只有角分时是0元
+		int dot = text.indexOf('.');
+		if (dot >= 0) {
+			whole = dot > 0 ? text.substring(0, dot) : "0";
+			s.replace(0, s.length(), whole);
+			return;//替换会再次触发本方法
 		}
 		//从后往前删，删掉非数字
 		for (int i = s.length() - 1; i >= 0; i--) {

@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.EditText;
 
 import com.ralsania.yunjs.R;
 import com.weltelor.activity.myaccount.wallet.MyWalletActivity;
@@ -31,12 +32,14 @@ public class RechargeTest extends AccountBase {
 
 		RechargeActivity a = Robolectric.buildActivity(RechargeActivity.class, toRecharge).setup().get();
 		View v = a.getWindow().getDecorView();
-		type(v, R.id.act_recharge_moneny_et, "49.9");
+		EditText money = (EditText) a.findViewById(R.id.act_recharge_moneny_et);
+		keys(money, "49.9");
 		assertEquals("49", text(v, R.id.act_recharge_moneny_et));
 		a.findViewById(R.id.act_recharge_rechargenow_btn).performClick();
 		waitToast("金额不能低于50");
+		assertEquals(0, server.list("recharges").length());
 
-		type(v, R.id.act_recharge_moneny_et, "100");
+		keys(money, "\b\b100");
 		a.findViewById(R.id.act_recharge_rechargenow_btn).performClick();
 		Intent toGateway = waitStarted(a);
 		assertEquals(WebViewActivity.class.getName(), toGateway.getComponent().getClassName());

@@ -43,9 +43,7 @@ public class ScanPayTest extends AppTest {
 	private static PayInformationActivity payPage(Intent intent, String amount) {
 		PayInformationActivity pay = Robolectric.buildActivity(PayInformationActivity.class, intent).setup().get();
 		EditText money = (EditText) pay.findViewById(R.id.payinformationact_paymoney_et);
-		for (char c : amount.toCharArray()) {
-			money.append(String.valueOf(c));
-		}
+		keys(money, amount);
 		pay.findViewById(R.id.payinformationact_confirmpay_btn).performClick();
 		return pay;
 	}
@@ -66,15 +64,15 @@ public class ScanPayTest extends AppTest {
 		assertEquals("李四", ((TextView) pay.findViewById(R.id.payinformationact_realname_tv)).getText().toString());
 		assertEquals("13800000002", ((TextView) pay.findViewById(R.id.payinformationact_phone_tv)).getText().toString());
 		pay.finish();
-		// the amount field keeps whole yuan: digits only
+		// the amount field keeps whole yuan: digits only, and what is typed after a point is dropped
 		pay = payPage(payIntent, "1a2.5");
 		Intent done = waitStarted(pay);
 		assertEquals(PaySuccessActivity.class.getName(), done.getComponent().getClassName());
-		assertEquals("125", done.getStringExtra("paymoney"));
-		assertEquals(4875, server.find("users", "id", 1).getDouble("balance"), 0.001);
-		assertEquals(1125, server.find("users", "id", 2).getDouble("balance"), 0.001);
+		assertEquals("12", done.getStringExtra("paymoney"));
+		assertEquals(4988, server.find("users", "id", 1).getDouble("balance"), 0.001);
+		assertEquals(1012, server.find("users", "id", 2).getDouble("balance"), 0.001);
 		org.json.JSONObject order = server.find("orders", "goodsName", "扫码支付");
-		assertEquals(125, order.getDouble("total"), 0.001);
+		assertEquals(12, order.getDouble("total"), 0.001);
 		assertEquals(1, order.getInt("userId"));
 	}
 

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.io.File;
+import java.io.InputStream;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -15,6 +15,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -73,7 +75,11 @@ public class SetUpTest extends AppTest {
 		Intent install = waitStarted(a);
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
-		assertEquals(64 * 1024, new File(install.getData().getPath()).length());
+		assertEquals("content", install.getData().getScheme());
+		assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+		try (InputStream apk = a.getContentResolver().openInputStream(install.getData())) {
+			assertEquals(64 * 1024, apk.readAllBytes().length);
+		}
 	}
 
 	@Test
@@ -85,5 +91,11 @@ public class SetUpTest extends AppTest {
 		assertTrue(((TextView) a.findViewById(R.id.myaccount_inviteusers_link_tv)).getText().toString().endsWith("spreadCode=ZS0001"));
 		assertEquals(2, list.getAdapter().getCount());
 		assertEquals("13800000002", ((InviteUserEntity) list.getAdapter().getItem(0)).getAccount());
+		ClipboardManager clipboard = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);
+		a.findViewById(R.id.myaccount_inviteusers_copyinvitecode_btn).performClick();
+		assertEquals("ZS0001", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+		a.findViewById(R.id.myaccount_inviteusers_copylink_btn).performClick();
+		assertEquals(((TextView) a.findViewById(R.id.myaccount_inviteusers_link_tv)).getText().toString(),
+				clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 	}
 }

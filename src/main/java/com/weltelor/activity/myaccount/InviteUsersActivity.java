@@ -1,5 +1,7 @@
 package com.weltelor.activity.myaccount;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
@@ -48,9 +50,11 @@ public class InviteUsersActivity extends BaseActivity{
 			break;
 		case R.id.myaccount_inviteusers_copyinvitecode_btn:
 			invitecode = tv_code.getText().toString().trim();
+			((ClipboardManager) getSystemService(CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("invitecode", invitecode));
 			break;
 		case R.id.myaccount_inviteusers_copylink_btn:
 			link = tv_link.getText().toString().trim();
+			((ClipboardManager) getSystemService(CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("link", link));
 			break;
 		default:
 			break;
