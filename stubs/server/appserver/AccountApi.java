@@ -62,9 +62,6 @@ class AccountApi {
 			if (!pwd.equals(req.param("reNewPwd"))) {
 				return AppServer.code(0, "两次输入不一样");
 			}
-			if (!AppServer.fitsQuery(pwd)) {
-				return AppServer.code(0, "密码不能包含空格、&、#、%");
-			}
 			u.put("loginPwd", pwd);
 			return AppServer.code(1, "保存成功");
 		});

@@ -148,11 +148,6 @@ public class AppServer {
 				.put("change", change).put("balance", balance).put("time", now()).put("remark", remark));
 	}
 
-	/** Login carries the password unencoded in its query string: a password with these characters can't log in. */
-	public static boolean fitsQuery(String pwd) {
-		return !pwd.matches(".*[\\s&#%].*");
-	}
-
 	/** The current time as the server writes it: yyyy-MM-dd HH:mm:ss. */
 	public static String now() {
 		return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());

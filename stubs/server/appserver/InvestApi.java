@@ -108,7 +108,8 @@ class InvestApi {
 			int id = s.nextId("investments");
 			s.list("investments").put(new JSONObject().put("id", id).put("userId", u.get("id"))
 					.put("projectId", p.get("id")).put("amount", amount).put("pireasons", req.param("pireasons"))
-					.put("pimyHelp", req.param("pimyHelp")).put("status", "unpaid").put("time", AppServer.now()));
+					.put("pimyHelp", req.param("pimyHelp")).put("piisGeneralPartner", req.param("piisGeneralPartner"))
+					.put("status", "unpaid").put("time", AppServer.now()));
 			return AppServer.ok(new JSONObject().put("investId", id));
 		});
 

@@ -59,9 +59,6 @@ class StartApi {
 			if (pwd == null || pwd.isEmpty()) {
 				return AppServer.code(0, "密码不能为空");
 			}
-			if (!AppServer.fitsQuery(pwd)) {
-				return AppServer.code(0, "密码不能包含空格、&、#、%");
-			}
 			JSONObject inviter = s.find("users", "spreadCode", req.param("spreadCode"));
 			if (inviter == null) {
 				return AppServer.code(0, "邀请码不存在");

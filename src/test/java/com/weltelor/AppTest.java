@@ -38,7 +38,7 @@ public abstract class AppTest {
 	}
 
 	/** HttpUrls reads the setting once; each test's server has its own port. */
-	private static void setUrl(String url) throws Exception {
+	protected static void setUrl(String url) throws Exception {
 		java.lang.reflect.Field f = com.weltelor.utils.HttpUrls.class.getDeclaredField("url");
 		f.setAccessible(true);
 		f.set(null, url);
@@ -72,6 +72,12 @@ public abstract class AppTest {
 				text.append(c);
 			}
 		}
+	}
+
+	/** Live Volley network threads; each request queue starts four. */
+	protected static long volleyThreads() {
+		return Thread.getAllStackTraces().keySet().stream()
+				.filter(t -> t.getClass().getName().equals("com.android.volley.NetworkDispatcher")).count();
 	}
 
 	/** Waits until the activity starts another one, and returns that intent. */

@@ -17,8 +17,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
 import com.weltelor.activity.home.InvestActivity;
+import com.weltelor.db.MyApplication;
 import com.weltelor.db.Sharedata;
 import com.weltelor.entity.bean.CrowdfundingItem;
 import com.weltelor.utils.HttpPostUtils;
@@ -52,7 +52,7 @@ public class CrowdfundingItemAdapter extends BaseAdapter{
 	private DisplayImageOptions options;
 	
 	public CrowdfundingItemAdapter(Context c,List<CrowdfundingItem> item) {
-		mRequestQueue=Volley.newRequestQueue(c.getApplicationContext());
+		mRequestQueue=MyApplication.getRequestQueue(c);
 		context=c;
 	    this.mDatas=item;     //获得数据源
 	    mInflater = LayoutInflater.from(context);	    
@@ -133,6 +133,9 @@ public class CrowdfundingItemAdapter extends BaseAdapter{
 			int schedule=SomeUtils.rounding(crowdfundingItem.getFmtComplete());    //四舍五入
 			holder.pb_schedule.setProgress(schedule);
 			holder.tv_schedule.setText(schedule+"%");
+		}else{
+			holder.pb_schedule.setProgress(0);
+			holder.tv_schedule.setText("");
 		}
 		
 		if(SomeUtils.judgeStringNotEmpty(crowdfundingItem.getPfinancingAmountStr())){   //如果融资金额不空

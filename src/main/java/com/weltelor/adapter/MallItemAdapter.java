@@ -130,11 +130,15 @@ public class MallItemAdapter extends BaseAdapter{
 			}else {
 				holder.mState.setText("现货供应");
 			}
+		}else {
+			holder.mState.setText("");
 		}
 
 		//已售数量
 		if (SomeUtils.judgeStringNotEmpty(mallItem.getSaleCount())) {
 			holder.mSold.setText(mallItem.getSaleCount()+"件");
+		}else {
+			holder.mSold.setText("");
 		}
 
 		//图片显示

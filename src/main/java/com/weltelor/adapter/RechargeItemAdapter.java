@@ -16,8 +16,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
 import com.weltelor.activity.home.InvestActivity;
+import com.weltelor.db.MyApplication;
 import com.weltelor.db.Sharedata;
 import com.weltelor.entity.bean.CrowdfundingItem;
 import com.weltelor.ui.RoundProgressBar;
@@ -39,7 +39,7 @@ public class RechargeItemAdapter extends BaseAdapter {
 
 	public RechargeItemAdapter(Context context, List<CrowdfundingItem> datas) {
 		
-		mRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+		mRequestQueue = MyApplication.getRequestQueue(context);
 		
 		this.context = context;
 		this.mDatas = datas;
@@ -101,16 +101,24 @@ public class RechargeItemAdapter extends BaseAdapter {
 		if (SomeUtils.judgeStringNotEmpty(item.getFmtComplete())) {
 			int fmt_complete = SomeUtils.rounding(item.getFmtComplete());	
 			holder.pb_roundprogressbar.setProgress(fmt_complete);
+		}else {
+			holder.pb_roundprogressbar.setProgress(0);
 		}
 		
 		if (SomeUtils.judgeStringNotEmpty(item.getPfinancingAmountStr())) {
 			holder.tv_pfinancingAmountStr.setText("￥"+item.getPfinancingAmountStr());
+		}else {
+			holder.tv_pfinancingAmountStr.setText("");
 		}
 		if (SomeUtils.judgeStringNotEmpty(item.getPinvestAmountStr())) {
 			holder.tv_pinvestAmountStr.setText("￥"+item.getPinvestAmountStr());
+		}else {
+			holder.tv_pinvestAmountStr.setText("");
 		}
 		if (SomeUtils.judgeStringNotEmpty(item.getDay())) {
 			holder.tv_day.setText(item.getDay()+"天");
+		}else {
+			holder.tv_day.setText("");
 		}
 		// An empty financing amount labels the project as finished. The click listener is still
 		// attached in that case.

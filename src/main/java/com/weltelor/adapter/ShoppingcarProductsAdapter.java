@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
+import com.weltelor.db.MyApplication;
 import com.weltelor.entity.bean.ShoppingCarProductsEntity;
 import com.weltelor.utils.HttpUrls;
 import com.weltelor.utils.SomeUtils;
@@ -45,7 +45,7 @@ public class ShoppingcarProductsAdapter extends BaseAdapter implements
 		this.list = list;
 		this.context = context;
 		this.handler = handler;
-		mRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+		mRequestQueue = MyApplication.getRequestQueue(context);
 		imageLoader = ImageLoader.getInstance();
 		imageLoader.init(ImageLoaderConfiguration.createDefault(context));
 		options = new DisplayImageOptions.Builder()

@@ -22,7 +22,6 @@ import android.widget.Scroller;
 import android.widget.Toast;
 
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
 import com.weltelor.activity.home.MallListItemDetailsActivity;
 import com.weltelor.activity.home.goods.NewRecommendActivitys;
 import com.weltelor.activity.home.goods.RecommendGoodsActivity;
@@ -33,6 +32,7 @@ import com.weltelor.adapter.HomeViewPagerAdapter;
 import com.weltelor.adapter.MallItemAdapter;
 import com.weltelor.db.HandleApi;
 import com.weltelor.db.HandleJson;
+import com.weltelor.db.MyApplication;
 import com.weltelor.entity.bean.MallListItem;
 import com.weltelor.fragment.base.FragmentMainActivity;
 import com.weltelor.ui.JazzyViewPager;
@@ -58,8 +58,8 @@ public class MallFragment extends Fragment implements Animation.AnimationListene
     private LinearLayout dotsLl,ll_salegoods,ll_recommendstore,ll_sellinggoods,ll_recommendgoods,ll_more,ll_newrecommend;
     private ListViewForScrollView lv_malllist;
     private RequestQueue mRequestQueue;
-    private static ImageView img_getting;
-    private static Animation upAnimation;
+    private ImageView img_getting;
+    private Animation upAnimation;
     private MallItemAdapter mAdapter;
 
     /**
@@ -128,9 +128,17 @@ public class MallFragment extends Fragment implements Animation.AnimationListene
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // A new request queue is created every time the view is created.
-        mRequestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
+        // The app-wide queue, so creating the view again starts no new one.
+        mRequestQueue = MyApplication.getRequestQueue(getActivity());
         return initViews(inflater, container, savedInstanceState);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // 视图销毁时取消未返回的请求并停止轮播，视图重建时 initData 会重新开始
+        mRequestQueue.cancelAll(TAG);
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -256,16 +264,16 @@ public class MallFragment extends Fragment implements Animation.AnimationListene
     };
 
     /**
-     * img_getting and upAnimation are static, so these act on the view from the latest initViews.
-     * They need initViews and initData to have run first.
+     * These act on this fragment's view from initViews. They need initViews and initData to have
+     * run first.
      */
-    public static void startGetimg() {
+    public void startGetimg() {
         img_getting.setVisibility(View.VISIBLE);
         img_getting.clearAnimation();
         img_getting.startAnimation(upAnimation);
     }
 
-    public static void stopGetimg() {
+    public void stopGetimg() {
         img_getting.clearAnimation();
         img_getting.setVisibility(View.GONE);
     }

@@ -12,11 +12,11 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
 import com.weltelor.adapter.CrowdfundingItemAdapter;
 import com.weltelor.adapter.RechargeItemAdapter;
 import com.weltelor.db.HandleApi;
 import com.weltelor.db.HandleJson;
+import com.weltelor.db.MyApplication;
 import com.weltelor.entity.bean.CrowdfundingItem;
 import com.weltelor.utils.HttpUrls;
 import com.weltelor.utils.xlistviewutil.AppUtil;
@@ -73,13 +73,18 @@ public class RechargeFragment extends Fragment implements IXListViewRefreshListe
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		
-		// Uses the application context so the queue does not hold the activity; a new queue is
-		// made each time the view is created.
-		mRequestQueue = Volley.newRequestQueue(getActivity()
-				.getApplicationContext());
+		// The app-wide queue, so creating the view again starts no new one.
+		mRequestQueue = MyApplication.getRequestQueue(getActivity());
 		return initViews(inflater, container, savedInstanceState);
 	}
 	
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// 视图销毁时取消未返回的请求
+		mRequestQueue.cancelAll(TAG);
+	}
+
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
@@ -189,7 +194,13 @@ public class RechargeFragment extends Fragment implements IXListViewRefreshListe
         if (isLoadingDataFromNetWork) {
             currentPage++;
             try {
-                showToast("已到底了");
+                // Runs on the task's worker thread; the toast is shown on the main thread.
+                getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        showToast("已到底了");
+                    }
+                });
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -28,9 +28,8 @@ public class CountDownTimerUtils extends CountDownTimer{
 		 * 主要是start跟end，start是起始位置,无论中英文，都算一个。
 		 * 从0开始计算起。end是结束位置，所以处理的文字，包含开始位置，但不包含结束位置。
 		 */
-		spannableString.setSpan(span,0,2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);  //将倒计时的时间设置为红色
-		// Characters 0 and 1 are colored: "59" at two digits, and "9秒" once a single digit is
-		// left.
+		spannableString.setSpan(span,0,String.valueOf(millisUntilFinished / 1000).length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);  //将倒计时的时间设置为红色
+		// Exactly the digits are colored: "59" at two digits, "9" once a single digit is left.
 		mTextView.setText(spannableString);
 	}
 

@@ -9,10 +9,10 @@ import android.widget.Toast;
 
 import com.android.volley.Request.Method;
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
 import com.weltelor.activity.myaccount.wallet.WebViewActivity;
 import com.weltelor.db.HandleApi;
 import com.weltelor.db.HandleJson;
+import com.weltelor.db.MyApplication;
 import com.weltelor.db.Sharedata;
 
 import java.util.HashMap;
@@ -35,8 +35,7 @@ public class HttpPostUtils {
 	private static final int ADD_ADDRESS = 0x200;
 	private static final int NEED_REFRESH = 0x100;
 	/**
-	 * Every method builds a new Volley queue from its own context and stores it here, so this
-	 * field only refers to the queue of the most recent call.
+	 * Every method takes the app-wide Volley queue (MyApplication) and stores it here.
 	 */
 	private static RequestQueue mRequestQueue;
 
@@ -54,7 +53,7 @@ public class HttpPostUtils {
 		// Adds a project to the user's favorites. There is no Handler parameter, so the caller
 		// learns the outcome only through the toasts below.
 		SomeUtils.showProgressDialog(context, "正在收藏..", false);
-		mRequestQueue = Volley.newRequestQueue(context);
+		mRequestQueue = MyApplication.getRequestQueue(context);
 		HandleApi handleApi = new HandleApi(mRequestQueue, new HandleJson() {
 
 			@Override
@@ -137,7 +136,7 @@ public class HttpPostUtils {
 		// the caller here. Only code 1 notifies the Handler, and code 11 opens the payment page
 		// instead. Every other code ends with a toast only.
 		SomeUtils.showProgressDialog(context, "请稍等..", false);
-		mRequestQueue = Volley.newRequestQueue(context);
+		mRequestQueue = MyApplication.getRequestQueue(context);
 		HandleApi handleApi = new HandleApi(mRequestQueue, new HandleJson() {
 
 			@Override
@@ -237,16 +236,17 @@ public class HttpPostUtils {
 	 * @param projectId
 	 * @param pireasons
 	 * @param pimyHelp
+	 * @param piisGeneralPartner 是否愿意担任普通合伙人 "1"/"0"
 	 * @param piinvest
 	 * @param handler
 	 */
 	public static void doInvest(final Context context, final String TAG,
 			String projectId, String pireasons, String pimyHelp,
-			String piinvest, final Handler handler) {
+			String piisGeneralPartner, String piinvest, final Handler handler) {
 		// Submits the investment. userId is read from shared data under "loginCode", not taken as
 		// a parameter. On code 1 the Handler receives what == 1.
 		SomeUtils.showProgressDialog(context, "请稍等..", false);
-		mRequestQueue = Volley.newRequestQueue(context);
+		mRequestQueue = MyApplication.getRequestQueue(context);
 		HandleApi handleApi = new HandleApi(mRequestQueue, new HandleJson() {
 
 			@Override
@@ -290,6 +290,7 @@ public class HttpPostUtils {
 		Params.put("projectId", projectId);
 		Params.put("pireasons", pireasons);
 		Params.put("pimyHelp", pimyHelp);
+		Params.put("piisGeneralPartner", piisGeneralPartner);
 		Params.put("piinvest", piinvest);
 		Log.i("doInvest Params", Params.toString());
 		handleApi.PostJosn(
@@ -312,7 +313,7 @@ public class HttpPostUtils {
 		// scoremall endpoints use 200 for success and 6xx for failures, unlike the crowdfunding
 		// and account endpoints, which use 1.
 		SomeUtils.showProgressDialog(context, "请稍等..", false);
-		mRequestQueue = Volley.newRequestQueue(context);
+		mRequestQueue = MyApplication.getRequestQueue(context);
 		HandleApi handleApi = new HandleApi(mRequestQueue, new HandleJson() {
 
 			@Override
@@ -383,7 +384,7 @@ public class HttpPostUtils {
 		// Checks out the cart. carts and quantitys are sent exactly as given. They are not split,
 		// counted or compared with each other here.
 		SomeUtils.showProgressDialog(context, "请稍等..", false);
-		mRequestQueue = Volley.newRequestQueue(context);
+		mRequestQueue = MyApplication.getRequestQueue(context);
 		HandleApi handleApi = new HandleApi(mRequestQueue, new HandleJson() {
 
 			@Override
@@ -495,7 +496,7 @@ public class HttpPostUtils {
 		// Marks an order as received by the buyer by sending status "4". On 200 the Handler
 		// receives NEED_REFRESH (256).
 		SomeUtils.showProgressDialog(context, "请稍等..", false);
-		mRequestQueue = Volley.newRequestQueue(context);
+		mRequestQueue = MyApplication.getRequestQueue(context);
 		HandleApi handleApi = new HandleApi(mRequestQueue, new HandleJson() {
 
 			@Override
@@ -564,7 +565,7 @@ public class HttpPostUtils {
 		// Requests a return for retureId. On 200 the Handler receives NEED_REFRESH (256). Code 602
 		// reports a repeated request, with no message to the Handler.
 		SomeUtils.showProgressDialog(context, "请稍等..", false);
-		mRequestQueue = Volley.newRequestQueue(context);
+		mRequestQueue = MyApplication.getRequestQueue(context);
 		HandleApi handleApi = new HandleApi(mRequestQueue, new HandleJson() {
 
 			@Override
@@ -636,7 +637,7 @@ public class HttpPostUtils {
 		// Submits a rating and comment for one goods item in an order. score and p_comment are
 		// sent as strings without checks here.
 		SomeUtils.showProgressDialog(context, "请稍等..", false);
-		mRequestQueue = Volley.newRequestQueue(context);
+		mRequestQueue = MyApplication.getRequestQueue(context);
 		HandleApi handleApi = new HandleApi(mRequestQueue, new HandleJson() {
 
 			@Override
@@ -707,7 +708,7 @@ public class HttpPostUtils {
 			final String TAG, String retureId, final Handler handler) {
 		// Cancels a return request. On 200 the Handler receives NEED_REFRESH (256).
 		SomeUtils.showProgressDialog(context, "请稍等..", false);
-		mRequestQueue = Volley.newRequestQueue(context);
+		mRequestQueue = MyApplication.getRequestQueue(context);
 		HandleApi handleApi = new HandleApi(mRequestQueue, new HandleJson() {
 
 			@Override
@@ -781,7 +782,7 @@ public class HttpPostUtils {
 		// Saves the shipping number the buyer entered for a return. On 200 the Handler receives
 		// NEED_REFRESH (256).
 		SomeUtils.showProgressDialog(context, "请稍等..", false);
-		mRequestQueue = Volley.newRequestQueue(context);
+		mRequestQueue = MyApplication.getRequestQueue(context);
 		HandleApi handleApi = new HandleApi(mRequestQueue, new HandleJson() {
 
 			@Override
@@ -850,7 +851,7 @@ public class HttpPostUtils {
 		// Deletes one address. The goods_address_id argument is sent under the key "addressId". On
 		// 200 the Handler receives NEED_REFRESH (256).
 		SomeUtils.showProgressDialog(context, "请稍等..", false);
-		mRequestQueue = Volley.newRequestQueue(context);
+		mRequestQueue = MyApplication.getRequestQueue(context);
 		HandleApi handleApi = new HandleApi(mRequestQueue, new HandleJson() {
 
 			@Override
@@ -923,7 +924,7 @@ public class HttpPostUtils {
 		// exactly as given, and the toast on 200 is the same in both cases. On 200 the Handler
 		// receives CHANGE_SUCCESS (274). 201 is reported as an expired account with a toast only.
 		SomeUtils.showProgressDialog(context, "请稍等..", false);
-		mRequestQueue = Volley.newRequestQueue(context);
+		mRequestQueue = MyApplication.getRequestQueue(context);
 		HandleApi handleApi = new HandleApi(mRequestQueue, new HandleJson() {
 
 			@Override
@@ -1002,7 +1003,7 @@ public class HttpPostUtils {
 		// Updates the profile fields. Success is code 1 on this endpoint, and the Handler then
 		// receives CHANGE_SUCCESS (274).
 		SomeUtils.showProgressDialog(context, "请稍等..", false);
-		mRequestQueue = Volley.newRequestQueue(context);
+		mRequestQueue = MyApplication.getRequestQueue(context);
 		HandleApi handleApi = new HandleApi(mRequestQueue, new HandleJson() {
 
 			@Override
@@ -1069,7 +1070,7 @@ public class HttpPostUtils {
 		// All three password values are sent. newPwd and reNewPwd are not compared here. On code 1
 		// the Handler receives CHANGE_SUCCESS (274).
 		SomeUtils.showProgressDialog(context, "请稍等..", false);
-		mRequestQueue = Volley.newRequestQueue(context);
+		mRequestQueue = MyApplication.getRequestQueue(context);
 		HandleApi handleApi = new HandleApi(mRequestQueue, new HandleJson() {
 
 			@Override
@@ -1131,7 +1132,7 @@ public class HttpPostUtils {
 		// Sends the real name and id number for verification. On code 1 the Handler receives
 		// CHANGE_SUCCESS (274).
 		SomeUtils.showProgressDialog(context, "请稍等..", false);
-		mRequestQueue = Volley.newRequestQueue(context);
+		mRequestQueue = MyApplication.getRequestQueue(context);
 		HandleApi handleApi = new HandleApi(mRequestQueue, new HandleJson() {
 
 			@Override
@@ -1191,7 +1192,7 @@ public class HttpPostUtils {
 		// Requests an email verification code. Here code 2, not 1, means the code was sent. The
 		// Handler is not messaged for any code, and code 1 falls through to the default branch.
 		SomeUtils.showProgressDialog(context, "请稍等..", false);
-		mRequestQueue = Volley.newRequestQueue(context);
+		mRequestQueue = MyApplication.getRequestQueue(context);
 		HandleApi handleApi = new HandleApi(mRequestQueue, new HandleJson() {
 
 			@Override
@@ -1256,7 +1257,7 @@ public class HttpPostUtils {
 		// Inside Handle, the local int code shadows the String code parameter. The parameter is
 		// only used when filling Params below.
 		SomeUtils.showProgressDialog(context, "请稍等..", false);
-		mRequestQueue = Volley.newRequestQueue(context);
+		mRequestQueue = MyApplication.getRequestQueue(context);
 		HandleApi handleApi = new HandleApi(mRequestQueue, new HandleJson() {
 
 			@Override
@@ -1311,7 +1312,7 @@ public class HttpPostUtils {
 		// same CHANGE_SUCCESS (274), so the Handler cannot tell them apart from the message. Only
 		// the toast differs.
 		SomeUtils.showProgressDialog(context, "请稍等..", false);
-		mRequestQueue = Volley.newRequestQueue(context);
+		mRequestQueue = MyApplication.getRequestQueue(context);
 		HandleApi handleApi = new HandleApi(mRequestQueue, new HandleJson() {
 
 			@Override
@@ -1388,7 +1389,7 @@ public class HttpPostUtils {
 		// Binds a bank card. On this endpoint, 606 means a bad card format, and only code 1 sends
 		// CHANGE_SUCCESS (274).
 		SomeUtils.showProgressDialog(context, "请稍等..", false);
-		mRequestQueue = Volley.newRequestQueue(context);
+		mRequestQueue = MyApplication.getRequestQueue(context);
 		HandleApi handleApi = new HandleApi(mRequestQueue, new HandleJson() {
 
 			@Override
@@ -1462,7 +1463,7 @@ public class HttpPostUtils {
 		// Requests an SMS code for registration. No userId is read, so this works before login. No
 		// code sends a message to the Handler.
 		SomeUtils.showProgressDialog(context, "请稍等..", false);
-		mRequestQueue = Volley.newRequestQueue(context);
+		mRequestQueue = MyApplication.getRequestQueue(context);
 		HandleApi handleApi = new HandleApi(mRequestQueue, new HandleJson() {
 
 			@Override
@@ -1522,7 +1523,7 @@ public class HttpPostUtils {
 		// int code inside Handle shadows the String code parameter. On code 1 the Handler receives
 		// CHANGE_SUCCESS (274).
 		SomeUtils.showProgressDialog(context, "请稍等..", false);
-		mRequestQueue = Volley.newRequestQueue(context);
+		mRequestQueue = MyApplication.getRequestQueue(context);
 		HandleApi handleApi = new HandleApi(mRequestQueue, new HandleJson() {
 
 			@Override

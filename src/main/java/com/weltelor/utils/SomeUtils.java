@@ -73,7 +73,7 @@ public class SomeUtils {
 	}
 	/**调出英文键盘或者字符键盘*/
 	public static void setEnglishInputType(EditText edit) {
-		int n = android.text.InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS;
+		int n = android.text.InputType.TYPE_CLASS_TEXT | android.text.InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS;
 		edit.setInputType(n);
 		edit.setImeOptions(EditorInfo.IME_ACTION_DONE);
 	}

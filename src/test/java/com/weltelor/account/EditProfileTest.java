@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import android.app.Dialog;
 
@@ -23,6 +24,11 @@ public class EditProfileTest extends AccountBase {
 		assertEquals("13800000003", text(a.getWindow().getDecorView(), R.id.myaccount_editprofile_loginname_tv));
 		a.findViewById(R.id.myaccount_editprofile_confirm_btn).performClick();
 		waitToast("请选择省");
+		// 取消 leaves no region chosen
+		a.findViewById(R.id.myaccount_editprofile_cities_rl).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_neg).performClick();
+		a.findViewById(R.id.myaccount_editprofile_confirm_btn).performClick();
+		assertEquals("请选择省", ShadowToast.getTextOfLatestToast());
 
 		a.findViewById(R.id.myaccount_editprofile_cities_rl).performClick();
 		Dialog d = ShadowDialog.getLatestDialog();

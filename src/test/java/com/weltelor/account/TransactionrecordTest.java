@@ -24,6 +24,11 @@ public class TransactionrecordTest extends AccountBase {
 		assertEquals("存入/支出：￥-318.00元", text(row, R.id.item_transactionlist_moneyInOut_tv));
 		assertEquals("2026-04-13 10:00:00", text(row, R.id.item_transactionlist_createTime_tv));
 
+		// a load-more that fails skips no page
+		setUrl("http://127.0.0.1:1/");
+		a.onLoadMore();
+		waitToast(a.getString(R.string.neterror));
+		setUrl("http://127.0.0.1:" + server.port() + "/");
 		a.onLoadMore();
 		waitUntil(() -> count(lv) == 12);
 		row = lv.getAdapter().getView(headers(lv) + 11, null, lv);

@@ -33,12 +33,14 @@ public class InvestActivityTest extends AppTest {
 		amounts.performItemClick(null, 1, 1);
 		((EditText) a.findViewById(R.id.home_invest_reason_et)).setText("看好前景");
 		((EditText) a.findViewById(R.id.home_invest_help_et)).setText("帮忙宣传");
+		a.findViewById(R.id.home_invest_checkbox_ll).performClick();
 		a.findViewById(R.id.home_invest_yes_btn).performClick();
 		waitToast("投资成功");
 		assertTrue(a.isFinishing());
 		JSONArray investments = server.data.getJSONArray("investments");
 		JSONObject inv = investments.getJSONObject(investments.length() - 1);
-		assertEquals("1/1/5000/unpaid/看好前景/帮忙宣传", inv.get("userId") + "/" + inv.get("projectId") + "/"
-				+ inv.get("amount") + "/" + inv.get("status") + "/" + inv.get("pireasons") + "/" + inv.get("pimyHelp"));
+		assertEquals("1/1/5000/unpaid/看好前景/帮忙宣传/1", inv.get("userId") + "/" + inv.get("projectId") + "/"
+				+ inv.get("amount") + "/" + inv.get("status") + "/" + inv.get("pireasons") + "/" + inv.get("pimyHelp")
+				+ "/" + inv.get("piisGeneralPartner"));
 	}
 }

@@ -57,5 +57,8 @@ public class PayResultTest extends AppTest {
 		fail = open(PayFailActivity.class, "余额不足");
 		fail.findViewById(R.id.payfailact_backmall_btn).performClick();
 		assertEquals(FragmentMainActivity.class.getName(), started(fail));
+		// opened with the amount and no reason
+		fail = open(PayFailActivity.class, null);
+		assertEquals("12.5元", ((TextView) fail.findViewById(R.id.payfailact_paymoney_tv)).getText().toString());
 	}
 }

@@ -74,6 +74,9 @@ public class RechargeFragmentTest extends AppTest {
 		progress.setAccessible(true);
 		assertEquals(46, progress.getInt(ring));
 		assertEquals("充值完成", text(row(2), R.id.item_recharge_recharge_btn));
+		// a row that shows project 1 again for the finished project 3 shows no target
+		View recycled = list.getAdapter().getView(list.getHeaderViewsCount() + 2, row, list);
+		assertEquals("", text(recycled, R.id.item_recharge_mubiao_tv));
 	}
 
 	@Test

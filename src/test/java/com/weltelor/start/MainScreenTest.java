@@ -93,6 +93,7 @@ public class MainScreenTest extends AppTest {
 		assertEquals(View.VISIBLE, a.findViewById(R.id.fragment_scanning_img).getVisibility());
 
 		waitUntil(() -> ((android.widget.ListView) a.findViewById(R.id.fragment_mall_lv)).getAdapter() != null);
+		long threads = volleyThreads();
 		a = c.recreate().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("MallFragment", shown().getClass().getSimpleName());
@@ -105,6 +106,10 @@ public class MainScreenTest extends AppTest {
 		assertEquals("充值中心", title());
 		assertEquals(View.GONE, a.findViewById(R.id.fragment_scanning_img).getVisibility());
 		assertEquals("RechargeFragment", shown().getClass().getSimpleName());
+		// the screen, its fragments and their adapters share the app's one request queue
+		android.widget.ListView projects = (android.widget.ListView) a.findViewById(R.id.fragment_recharge_listv_lv);
+		waitUntil(() -> projects.getAdapter().getCount() > projects.getHeaderViewsCount() + projects.getFooterViewsCount());
+		assertTrue(volleyThreads() <= threads);
 	}
 
 	@Test

@@ -78,12 +78,6 @@ public class RegisterTest extends AppTest {
 		type(R.id.act_registered_invitcode_et, "NOPE99");
 		a.findViewById(R.id.act_registered_registered_btn).performClick();
 		waitToast("邀请码不存在");
-		// login sends the password unencoded in its query, so the server refuses one that can't travel there
-		type(R.id.act_registered_invitcode_et, "ZS0001");
-		type(R.id.act_registered_password_et, "a&b123");
-		type(R.id.act_registered_passwordagain_et, "a&b123");
-		a.findViewById(R.id.act_registered_registered_btn).performClick();
-		waitToast("密码不能包含空格、&、#、%");
 		assertEquals(null, server.find("users", "loginName", "13900000009"));
 	}
 

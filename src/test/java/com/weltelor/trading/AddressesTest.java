@@ -54,6 +54,12 @@ public class AddressesTest extends TradingBase {
 		((TextView) a.findViewById(R.id.tradingcenter_addaddress_phone_et)).setText("13900000009");
 		((TextView) a.findViewById(R.id.tradingcenter_addaddress_address_et)).setText("天河路2号");
 
+		// 取消 leaves no region chosen
+		a.findViewById(R.id.tradingcenter_addaddress_area_rl).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_neg).performClick();
+		a.findViewById(R.id.tradingcenter_addaddress_save_btn).performClick();
+		waitToast("请选择省");
+
 		a.findViewById(R.id.tradingcenter_addaddress_area_rl).performClick();
 		Dialog d = ShadowDialog.getLatestDialog();
 		WheelView province = (WheelView) d.findViewById(R.id.wheelcity_country);
@@ -85,6 +91,14 @@ public class AddressesTest extends TradingBase {
 		View r = row((ListView) list.findViewById(R.id.tradingcenter_address_list_lv), 2, 1);
 		assertEquals("广东省广州市天河路2号", text(r, R.id.item_address_address_tv));
 		assertEquals("为默认地址", text(r, R.id.item_address_isdefault_tv));
+
+		// a reload that fails keeps the rows shown
+		list.findViewById(R.id.tradingcenter_address_addnew_btn).performClick();
+		i = shadowOf(list).getNextStartedActivityForResult().intent;
+		setUrl("http://127.0.0.1:1/");
+		shadowOf(list).receiveResult(i, AddAddressActivity.RESULT_SUCCESS, null);
+		waitToast(list.getString(R.string.neterror));
+		assertEquals(2, ((ListView) list.findViewById(R.id.tradingcenter_address_list_lv)).getAdapter().getCount());
 	}
 
 	/** Drags the wheel by rows (negative = upwards, to later items). */

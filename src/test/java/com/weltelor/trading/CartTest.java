@@ -1,6 +1,7 @@
 package com.weltelor.trading;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
@@ -20,6 +21,7 @@ public class CartTest extends TradingBase {
 		ShoppingCarActivity a = start(ShoppingCarActivity.class);
 		ListView lv = (ListView) a.findViewById(R.id.act_shoppingcar_listview_lv);
 		View line = row(lv, 2, 0);
+		long threads = volleyThreads();
 		assertEquals("蓝牙耳机", text(line, R.id.item_item_productlist_name_tv));
 		assertEquals("￥199.00", text(line, R.id.item_item_productlist_price_tv));
 		a.findViewById(R.id.act_shoppingcar_delete_btn).performClick();
@@ -35,5 +37,7 @@ public class CartTest extends TradingBase {
 		waitToast("删除购物车商品成功!");
 		assertEquals(null, server.find("carts", "id", 1));
 		assertEquals("智能手环", text(row(lv, 1, 0), R.id.item_item_productlist_name_tv));
+		// the delete and the new list's adapter start no request queue of their own
+		assertTrue(volleyThreads() <= threads);
 	}
 }

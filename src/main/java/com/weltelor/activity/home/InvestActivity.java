@@ -97,7 +97,7 @@ public class InvestActivity extends BaseActivity
 					String pimyHelp = et_otherhelp.getText().toString().trim();
 					// The handler is passed along so the request can report success back as what
 					// == 1 and close this screen.
-					HttpPostUtils.doInvest(this, "InvestActivity", projectId,pireasons,pimyHelp,piinvest,hanler);
+					HttpPostUtils.doInvest(this, "InvestActivity", projectId,pireasons,pimyHelp,ischeck ? "1" : "0",piinvest,hanler);
 				}else{
 					showToast("该项目暂无法投资");
 				}

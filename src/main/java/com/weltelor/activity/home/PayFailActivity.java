@@ -20,7 +20,7 @@ public class PayFailActivity extends BaseActivity
 	private Button btn_payagin,btn_backmall;
 	/**
 	 * These default to empty strings so doBusiness can call isEmpty when the screen is opened
-	 * without a bundle.
+	 * without a bundle or without one of the keys.
 	 */
 	private String paymoney = "",reason = "";
 	
@@ -42,8 +42,8 @@ public class PayFailActivity extends BaseActivity
 	@Override
 	public void initParms(Bundle parms) {
 		if (parms!=null) {
-			paymoney = parms.getString("paymoney");
-			reason = parms.getString("reason");
+			paymoney = parms.getString("paymoney", paymoney);
+			reason = parms.getString("reason", reason);
 		}
 	}
 	@Override

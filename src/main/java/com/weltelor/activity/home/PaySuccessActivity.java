@@ -42,7 +42,7 @@ public class PaySuccessActivity extends BaseActivity
 	@Override
 	public void initParms(Bundle parms) {
 		if (parms!=null) {
-			paymoney = parms.getString("paymoney");
+			paymoney = parms.getString("paymoney", paymoney);
 		}
 	}
 	

@@ -50,19 +50,24 @@ public class EditProfileActivity extends BaseActivity{
 		// Each click inflates fresh wheels starting at index 1, so an earlier pick is not shown
 		// again.
 		case R.id.myaccount_editprofile_cities_rl://地址
+			// The wheel listeners set names and IDs as they turn; 取消 puts back these.
+			final String[] chosen = { province, thiscity, provincesId, cityId };
 			View view =  dialogm();
 			MyAlertDialog dialog1 = new MyAlertDialog(this).builder().setTitle("选择地区")
 					.setView(view).setNegativeButton("取消", new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-
+							province = chosen[0];
+							thiscity = chosen[1];
+							provincesId = chosen[2];
+							cityId = chosen[3];
 						}
 					});
 			dialog1.setPositiveButton("确定", new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					// Only the label is updated here; names and IDs were already set by the wheel
-					// listeners, and cancelling does not roll them back.
+					// listeners.
 					tv_cities.setText(province+" "+thiscity);
 				}
 			});

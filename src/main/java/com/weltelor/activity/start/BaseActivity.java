@@ -45,6 +45,15 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// 界面销毁时停止它自己的请求队列
+		if (mRequestQueue != null) {
+			mRequestQueue.stop();
+		}
+	}
+
 	public abstract void initParms(Bundle parms);
 
 	public abstract View bindView();

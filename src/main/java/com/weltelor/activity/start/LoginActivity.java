@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.weltelor.db.HandleApi;
 import com.weltelor.db.HandleJson;
@@ -23,6 +24,9 @@ import com.weltelor.listener.MyOnFocusChangeListener;
 import com.weltelor.utils.HttpUrls;
 import com.weltelor.utils.SomeUtils;
 import com.ralsania.yunjs.R;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -137,7 +141,7 @@ public class LoginActivity extends BaseActivity {
 			@Override
 			public void Handle(JSONObject response) {
 				if (response != null) {
-					System.out.println("登录==" + response.toString());
+					System.out.println("登录==" + response.optInt("code"));
 
 					try {
 						int code = response.getInt("code");
@@ -266,8 +270,11 @@ public class LoginActivity extends BaseActivity {
 		String url = HttpUrls.getTestUrl(getApplicationContext())
 				+ HttpUrls.loginurl;
 		System.out.println("judgeLogin url==" + url);
-		String Param = "?loginName=" + useName + "&loginPwd=" + passWord;
-		handleApi.GetJSon(url, Param, TAG);
+		// 账号和密码以表单字段发送，不放进链接
+		Map<String, String> Params = new HashMap<String, String>();
+		Params.put("loginName", useName);
+		Params.put("loginPwd", passWord);
+		handleApi.PostJosn(Request.Method.POST, url, Params, TAG);
 	}
 
 	/**

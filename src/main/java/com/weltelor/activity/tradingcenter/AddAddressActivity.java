@@ -76,6 +76,8 @@ public class AddAddressActivity extends BaseActivity {
 			finish();
 			break;
 		case R.id.tradingcenter_addaddress_area_rl: // 选择地区
+			// The wheels store province, city and their ids as they turn; 取消 puts back these.
+			final String[] chosen = { province, thiscity, provincesId, cityId };
 			View view = dialogm();
 			MyAlertDialog dialog = new MyAlertDialog(
 					AddAddressActivity.this)
@@ -86,10 +88,14 @@ public class AddAddressActivity extends BaseActivity {
 							new View.OnClickListener() {
 								@Override
 								public void onClick(View v) {
+									province = chosen[0];
+									thiscity = chosen[1];
+									provincesId = chosen[2];
+									cityId = chosen[3];
 								}
 							});
 			// Only the label is set here. Province, city and their ids are already stored while
-			// the wheels turn, so cancelling does not undo them.
+			// the wheels turn.
 			dialog.setPositiveButton("确定", new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {

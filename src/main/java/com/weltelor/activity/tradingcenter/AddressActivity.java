@@ -137,8 +137,6 @@ public class AddressActivity extends BaseActivity {
 	
 	private void getAddressList(){
 		SomeUtils.showProgressDialog(AddressActivity.this, "正在获取数据...", false);
-		// The list is emptied before the request, so a failed or non-1 response leaves it empty.
-		addresslist.clear();
 		HandleApi handleApi = new HandleApi(mRequestQueue,new HandleJson() {
 			@Override
 			public void Handle(JSONObject response) {
@@ -150,6 +148,9 @@ public class AddressActivity extends BaseActivity {
 						// the code appended, or nothing if the message is empty.
 						if(code == 1){
 							JSONArray result = response.getJSONArray("result");
+							// The list is emptied only when a new one has come, so a failed or non-1
+							// response leaves the rows shown.
+							addresslist.clear();
 							for(int i=0;i<result.length();i++){
 								JSONObject object = result.getJSONObject(i);
 								// getString throws JSONException when a key is missing. Parsing

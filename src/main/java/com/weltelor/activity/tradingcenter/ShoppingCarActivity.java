@@ -143,15 +143,16 @@ public class ShoppingCarActivity extends BaseActivity{
 				this.finish();
 			break;
 		case R.id.act_shoppingcar_selectall_ll:
-			// One flag drives both select-all controls, but only the tapped control's icon is
-			// updated.
+			// One flag drives both select-all controls, so both icons are updated.
 			if(isselectall){
 				isselectall=false;
 				img_selectall.setBackgroundResource(R.drawable.shoppingcar_chexkbox_n);
+				img_selectalls.setBackgroundResource(R.drawable.shoppingcar_chexkbox_n);
 				selectAll(false);
 			}else{
 				isselectall=true;
 				img_selectall.setBackgroundResource(R.drawable.shoppingcar_checkbox_p);
+				img_selectalls.setBackgroundResource(R.drawable.shoppingcar_checkbox_p);
 				selectAll(true);
 			}
 			// Recompute total and count at once so the count>0 checks below see the new selection.
@@ -177,10 +178,12 @@ public class ShoppingCarActivity extends BaseActivity{
 		case R.id.act_shoppingcar_selectalls_ll:
 			if(isselectall){
 				isselectall=false;
+				img_selectall.setBackgroundResource(R.drawable.shoppingcar_chexkbox_n);
 				img_selectalls.setBackgroundResource(R.drawable.shoppingcar_chexkbox_n);
 				selectAll(false);
 			}else{
 				isselectall=true;
+				img_selectall.setBackgroundResource(R.drawable.shoppingcar_checkbox_p);
 				img_selectalls.setBackgroundResource(R.drawable.shoppingcar_checkbox_p);
 				selectAll(true);
 			}

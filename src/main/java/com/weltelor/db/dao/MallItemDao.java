@@ -47,6 +47,12 @@ public class MallItemDao {
 					10 + "" });
 			while (c.moveToNext()) {
 				MallListItem mallItem = new MallListItem();
+				mallItem.setGoodsPreimg(c.getString(c.getColumnIndex("imgLink")));
+				mallItem.setGoodsName(c.getString(c.getColumnIndex("name")));
+				mallItem.setGoodsCurprice(c.getString(c.getColumnIndex("money")));
+				mallItem.setIsVirtualgoods(c.getString(c.getColumnIndex("state")));
+				mallItem.setSaleCount(c.getString(c.getColumnIndex("sold")));
+				mallItems.add(mallItem);
 			}
 
 			c.close();

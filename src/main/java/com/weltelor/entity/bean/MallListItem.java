@@ -114,6 +114,39 @@ public class MallListItem  implements Parcelable{
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-
+        dest.writeString(goodsId);
+        dest.writeString(isVirtualgoods);
+        dest.writeString(goodsCode);
+        dest.writeString(goodsName);
+        dest.writeString(goodsOrigprice);
+        dest.writeString(goodsCurprice);
+        dest.writeString(deliveryTime);
+        dest.writeString(goodsCount);
+        dest.writeString(saleCount);
+        dest.writeString(goodsPreimg);
     }
+
+    /** Reads the fields back in the order writeToParcel wrote them. */
+    public static final Parcelable.Creator<MallListItem> CREATOR = new Parcelable.Creator<MallListItem>() {
+        @Override
+        public MallListItem createFromParcel(Parcel source) {
+            MallListItem item = new MallListItem();
+            item.goodsId = source.readString();
+            item.isVirtualgoods = source.readString();
+            item.goodsCode = source.readString();
+            item.goodsName = source.readString();
+            item.goodsOrigprice = source.readString();
+            item.goodsCurprice = source.readString();
+            item.deliveryTime = source.readString();
+            item.goodsCount = source.readString();
+            item.saleCount = source.readString();
+            item.goodsPreimg = source.readString();
+            return item;
+        }
+
+        @Override
+        public MallListItem[] newArray(int size) {
+            return new MallListItem[size];
+        }
+    };
 }

@@ -18,7 +18,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
 import com.weltelor.activity.home.PayInformationActivity;
 import com.weltelor.db.HandleApi;
 import com.weltelor.db.HandleJson;
@@ -93,7 +92,7 @@ public class FragmentMainActivity extends FragmentActivity implements View.OnCli
 
 	
 	private void initaldata(){
-		mRequestQueue = Volley.newRequestQueue(getApplicationContext());
+		mRequestQueue = MyApplication.getRequestQueue(this);
 		btn_I=(ImageView)findViewById(R.id.fragment_I_img);
 		btn_scanning=(ImageView)findViewById(R.id.fragment_scanning_img);
 		tv_title=(TextView)findViewById(R.id.fragment_title_tv);

@@ -175,10 +175,10 @@ public class TransactionrecordActivity extends BaseActivity implements
 
 	public void loadMoreData() {
 		if (isLoadingDataFromNetWork) {
-			currentPage++;
 			try {
 				isrefereash = false;
-				getTList(currentPage);
+				// The page counter goes up only when the next page arrives.
+				getTList(currentPage + 1);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -198,6 +198,7 @@ public class TransactionrecordActivity extends BaseActivity implements
 					AppUtil.setRefreashTime(TransactionrecordActivity.this,
 							TYPE_Transactionrecord);
 				} else {
+					currentPage++;
 					tAdapter.addAll(onepagelist);
 					tAdapter.notifyDataSetChanged();
 					isLoadingDataFromNetWork = true;
