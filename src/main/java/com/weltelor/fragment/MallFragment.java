@@ -84,15 +84,15 @@ public class MallFragment extends Fragment implements Animation.AnimationListene
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            MallFragment activity = weakReference.get();
-            if (activity == null) {
+            MallFragment fragment = weakReference.get();
+            if (fragment == null) {
                 // Activity已经回收，无需再处理UI了
                 return;
             }
             // 检查消息队列并移除未发送的消息，这主要是避免在复杂环境下消息出现重复等问题。
-            if (activity.handler.hasMessages(MSG_UPDATE_IMAGE)) {
+            if (fragment.handler.hasMessages(MSG_UPDATE_IMAGE)) {
                 if (currentItem > 0) {
-                    activity.handler.removeMessages(MSG_UPDATE_IMAGE);
+                    fragment.handler.removeMessages(MSG_UPDATE_IMAGE);
                 }
             }
 
@@ -102,15 +102,15 @@ public class MallFragment extends Fragment implements Animation.AnimationListene
                     // requested and selector lights dot 7 % 3 = 1.
                     currentItem++;
 
-                    activity.jvp_carousel.setCurrentItem(currentItem);
+                    fragment.jvp_carousel.setCurrentItem(currentItem);
                     // 准备下次播放
-                    activity.handler.sendEmptyMessageDelayed(MSG_UPDATE_IMAGE, MSG_DELAY);
+                    fragment.handler.sendEmptyMessageDelayed(MSG_UPDATE_IMAGE, MSG_DELAY);
                     break;
                 case MSG_KEEP_SILENT:
                     // 只要不发送消息就暂停了
                     break;
                 case MSG_BREAK_SILENT:
-                    activity.handler.sendEmptyMessageDelayed(MSG_UPDATE_IMAGE, MSG_DELAY);
+                    fragment.handler.sendEmptyMessageDelayed(MSG_UPDATE_IMAGE, MSG_DELAY);
                     break;
                 case MSG_PAGE_CHANGED:
                     // 记录当前的页号，避免播放的时候页面显示不正确。
@@ -378,23 +378,23 @@ public class MallFragment extends Fragment implements Animation.AnimationListene
         handler.sendEmptyMessageDelayed(ImageHandler.MSG_UPDATE_IMAGE, ImageHandler.MSG_DELAY);
         jvp_carousel.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageSelected(int arg0) {
-                currentPosition = arg0;
-                handler.sendMessage(Message.obtain(handler, ImageHandler.MSG_PAGE_CHANGED, arg0, 0));
+            public void onPageSelected(int position) {
+                currentPosition = position;
+                handler.sendMessage(Message.obtain(handler, ImageHandler.MSG_PAGE_CHANGED, position, 0));
                 selector(currentPosition);
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
                 // 1 is ViewPager.SCROLL_STATE_DRAGGING and 0 is SCROLL_STATE_IDLE. A drag pauses
                 // playback, and going idle resumes it 2000 ms later. State 2 (settling) changes
                 // nothing.
-                switch (arg0) {
+                switch (state) {
                     case 1:// 手势拖动中
                         handler.sendEmptyMessage(ImageHandler.MSG_KEEP_SILENT);
                         break;

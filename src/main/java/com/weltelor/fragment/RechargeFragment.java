@@ -139,8 +139,7 @@ public class RechargeFragment extends Fragment implements IXListViewRefreshListe
             case LOAD_REFREASH:
             	// refreashData only queues the request and returns; -1 does not mean data has
             	// arrived.
-            	int res = refreashData();
-                return res;
+            	return refreashData();
             default:
                 break;
         }
@@ -240,18 +239,18 @@ public class RechargeFragment extends Fragment implements IXListViewRefreshListe
 		try {
 			for (int i = 0; i < investList.length(); i++) {
 
-				JSONObject j = (JSONObject) investList.get(i);
+				JSONObject object = (JSONObject) investList.get(i);
 
-				String creator = j.getString("creator");
-				String day = j.getString("day");
-				String fmtComplete = j.getString("fmtComplete");
-				String pfinancingAmountStr = j
+				String creator = object.getString("creator");
+				String day = object.getString("day");
+				String fmtComplete = object.getString("fmtComplete");
+				String pfinancingAmountStr = object
 						.getString("pfinancingAmountStr");
-				String pinvestAmountStr = j.getString("pinvestAmountStr");
-				String projectId = j.getString("projectId");
-				String projectName = j.getString("projectName");
+				String pinvestAmountStr = object.getString("pinvestAmountStr");
+				String projectId = object.getString("projectId");
+				String projectName = object.getString("projectName");
 				// 封面地址
-				String url = j.getString("url");
+				String url = object.getString("url");
 
 				CrowdfundingItem citem = new CrowdfundingItem();
 

@@ -47,8 +47,8 @@ public class InvestActivity extends BaseActivity
 	private ImageView img_checkbox;
 	private Button btn_yes;
 	private boolean ischeck = false;
-	String[] list;
-	ArrayList list2;
+	String[] investSums;
+	ArrayList investSumList;
 	private XCDropDownListView dropDownListView;
 	private RequestQueue mRequestQueue;
 
@@ -88,7 +88,7 @@ public class InvestActivity extends BaseActivity
 				// With nothing picked in the drop-down, the first investsum entry is sent. This
 				// relies on that string array having at least one item.
 				if(piinvest==null||piinvest.equals("")){
-					piinvest = (String) list2.get(0);
+					piinvest = (String) investSumList.get(0);
 				}
 				// projectId comes only from the launch bundle. Without it, no request is sent and
 				// the user only sees a toast.
@@ -134,11 +134,11 @@ public class InvestActivity extends BaseActivity
 		tv_title = (TextView) findViewById(R.id.acthead_title_tv);
 		btn_back = (RelativeLayout) findViewById(R.id.acthead_bact_btn);
 		dropDownListView = (XCDropDownListView) findViewById(R.id.drop_down_list_view);
-		list = getResources().getStringArray(R.array.investsum);
+		investSums = getResources().getStringArray(R.array.investsum);
 		// This is copied into an ArrayList for the drop-down. widgetClick also reads its first
 		// entry as the default amount.
-		list2 = new ArrayList(Arrays.asList(list));
-		dropDownListView.setItemsData(list2);
+		investSumList = new ArrayList(Arrays.asList(investSums));
+		dropDownListView.setItemsData(investSumList);
 		et_reasons = (EditText) findViewById(R.id.home_invest_reason_et);
 		et_otherhelp = (EditText) findViewById(R.id.home_invest_help_et);
 		ll_invest = (LinearLayout) findViewById(R.id.home_invest_ll);

@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.Scroller;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.weltelor.activity.start.BaseActivity;
 import com.weltelor.activity.tradingcenter.AddAddressActivity;
@@ -296,9 +297,9 @@ public class MallListItemDetailsActivity extends BaseActivity
         jvp_carousel.setOnPageChangeListener(new ViewPager.OnPageChangeListener()
         {
             @Override
-            public void onPageScrollStateChanged(int arg0)
+            public void onPageScrollStateChanged(int state)
             {
-                switch (arg0)
+                switch (state)
                 {
                     case 1:// 手势滑动中
                         handler.sendEmptyMessage(ImageHandler.MSG_KEEP_SILENT);
@@ -313,15 +314,15 @@ public class MallListItemDetailsActivity extends BaseActivity
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2)
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
             {
             }
 
             @Override
-            public void onPageSelected(int arg0)
+            public void onPageSelected(int position)
             {
-                currentPosition = arg0;
-                handler.sendMessage(Message.obtain(handler, ImageHandler.MSG_PAGE_CHANGED, arg0, 0));
+                currentPosition = position;
+                handler.sendMessage(Message.obtain(handler, ImageHandler.MSG_PAGE_CHANGED, position, 0));
                 selector(currentPosition);
             }
         });
@@ -570,7 +571,7 @@ public class MallListItemDetailsActivity extends BaseActivity
         Params.put("price", price);// 价格
         Params.put("count", count);// 数量
         Params.put("userId", userId);// 用户标识
-        handleApi.PostJosn(1, HttpUrls.getTestUrl(this) + "scoremall/front/cartMar/app/addCarts.html", Params, TAG);
+        handleApi.PostJosn(Request.Method.POST, HttpUrls.getTestUrl(this) + "scoremall/front/cartMar/app/addCarts.html", Params, TAG);
     }
 
     /**
@@ -635,7 +636,7 @@ public class MallListItemDetailsActivity extends BaseActivity
         Params.put("price", price);// 商品价格
         Params.put("count", count);// 商品数量
         Params.put("userId", userId);// 会员标识
-        handleApi.PostJosn(1, HttpUrls.getTestUrl(this) + "scoremall/goods/app/buyGoods.html", Params, TAG);
+        handleApi.PostJosn(Request.Method.POST, HttpUrls.getTestUrl(this) + "scoremall/goods/app/buyGoods.html", Params, TAG);
     }
 
     /**

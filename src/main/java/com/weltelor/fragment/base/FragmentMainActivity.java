@@ -77,13 +77,13 @@ public class FragmentMainActivity extends FragmentActivity implements View.OnCli
 	private static final String[] FRAGMENT_TAG = new String[] {"homeFragment","rechargeFragment","tradingCenterFragment","settlementFragment","moreFragment"};
 	
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// Window features have to be requested before setContentView, so these two calls keep this
 		// order.
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.act_fragment_fragmentmain);
-		stateCheck(arg0);
+		stateCheck(savedInstanceState);
 		initaldata();
 		// The mall fragment is the one shown at start, so it becomes the first fragment that a tab
 		// switch hides.
@@ -247,8 +247,8 @@ public class FragmentMainActivity extends FragmentActivity implements View.OnCli
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.fragment_main_recharge_ll:
 			setTableSelection(1);
 			tv_title.setText("充值中心");
