@@ -51,16 +51,16 @@ public class CrowdfundingItemAdapter extends BaseAdapter{
 	private ImageLoader imageLoader;
 	private DisplayImageOptions options;
 	
-	public CrowdfundingItemAdapter(Context c,List<CrowdfundingItem> item) {
-		mRequestQueue=MyApplication.getRequestQueue(c);
-		context=c;
-	    this.mDatas=item;     //获得数据源
+	public CrowdfundingItemAdapter(Context context,List<CrowdfundingItem> datas) {
+		mRequestQueue=MyApplication.getRequestQueue(context);
+		this.context=context;
+	    this.mDatas=datas;     //获得数据源
 	    mInflater = LayoutInflater.from(context);	    
 	    
 	    // ImageLoader is a process-wide singleton; every adapter instance calls init on the same
 	    // one.
 	    imageLoader=ImageLoader.getInstance();
- 		imageLoader.init(ImageLoaderConfiguration.createDefault(c));
+ 		imageLoader.init(ImageLoaderConfiguration.createDefault(context));
  		options = new DisplayImageOptions.Builder()
          .showStubImage(R.drawable.img_nopicture) //在加载期间显示图片
          .showImageForEmptyUri(R.drawable.img_nopicture)    //图片加载地址为空时
@@ -75,18 +75,18 @@ public class CrowdfundingItemAdapter extends BaseAdapter{
 	/**
 	 * Neither addAll nor setDatas notifies the list; callers must call notifyDataSetChanged.
 	 */
-	public void addAll(List<CrowdfundingItem> p){
-		mDatas.addAll(p);
+	public void addAll(List<CrowdfundingItem> datas){
+		mDatas.addAll(datas);
 	}
 	/**
-	 * ps must not be mDatas itself, since clear() would empty it before addAll copies it.
+	 * datas must not be mDatas itself, since clear() would empty it before addAll copies it.
 	 */
-	public void setDatas(List<CrowdfundingItem> ps){
-		if(!ps.isEmpty()){
-			System.out.println("进入众筹适配器+添加数据++"+ps.get(0).getProjectName());
+	public void setDatas(List<CrowdfundingItem> datas){
+		if(!datas.isEmpty()){
+			System.out.println("进入众筹适配器+添加数据++"+datas.get(0).getProjectName());
 		}
 		mDatas.clear();
-		mDatas.addAll(ps);      //将加载完成的数据添加进去
+		mDatas.addAll(datas);      //将加载完成的数据添加进去
 	}
 	
 	@Override

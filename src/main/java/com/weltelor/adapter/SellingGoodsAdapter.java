@@ -46,7 +46,7 @@ public class SellingGoodsAdapter extends BaseAdapter {
 				.cacheInMemory()
 				// 设置下载的图片是否缓存在SD卡中
 				.cacheOnDisc()
-				.displayer(new RoundedBitmapDisplayer((int) 20))
+				.displayer(new RoundedBitmapDisplayer(20))
 				// 淡入
 				.displayer(new FadeInBitmapDisplayer(300))
 				.build();// 创建配置过得DisplayImageOption对象

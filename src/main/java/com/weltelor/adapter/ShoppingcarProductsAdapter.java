@@ -59,7 +59,7 @@ public class ShoppingcarProductsAdapter extends BaseAdapter implements
 				.cacheInMemory()
 				// 设置下载的图片是否缓存在SD卡中
 				.cacheOnDisc()
-				.displayer(new RoundedBitmapDisplayer((int) 20))
+				.displayer(new RoundedBitmapDisplayer(20))
 				// 淡入
 				.displayer(new FadeInBitmapDisplayer(300))
 				.build();
@@ -73,17 +73,17 @@ public class ShoppingcarProductsAdapter extends BaseAdapter implements
 	}
 
 	@Override
-	public Object getItem(int i) {
-		return list.get(i);
+	public Object getItem(int position) {
+		return list.get(position);
 	}
 
 	@Override
-	public long getItemId(int i) {
-		return i;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(final int i, View view, ViewGroup viewGroup) {
+	public View getView(final int position, View view, ViewGroup viewGroup) {
 		final ViewHolder viewHolder;
 		if (view != null) {
 			viewHolder = (ViewHolder) view.getTag();
@@ -113,7 +113,7 @@ public class ShoppingcarProductsAdapter extends BaseAdapter implements
 		/**
 		 * 商品是否被选中操作
 		 */
-		if (list.get(i).isSelected()) {
+		if (list.get(position).isSelected()) {
 			viewHolder.img_selected
 					.setBackgroundResource(R.drawable.shoppingcar_checkbox_p);
 		} else {
@@ -121,7 +121,7 @@ public class ShoppingcarProductsAdapter extends BaseAdapter implements
 					.setBackgroundResource(R.drawable.shoppingcar_chexkbox_n);
 		}
 		
-		ShoppingCarProductsEntity entity = list.get(i);
+		ShoppingCarProductsEntity entity = list.get(position);
 		/**
 		 * 获取图片
 		 */
@@ -144,14 +144,14 @@ public class ShoppingcarProductsAdapter extends BaseAdapter implements
 		viewHolder.img_selected.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				if (list.get(i).isSelected()) {
-					list.get(i).setSelected(false);
+				if (list.get(position).isSelected()) {
+					list.get(position).setSelected(false);
 					viewHolder.img_selected
 							.setBackgroundResource(R.drawable.shoppingcar_chexkbox_n);
 					// The handler receives SETTLEMENT after every selection or quantity change.
 					handler.sendEmptyMessage(SETTLEMENT);
 				} else {
-					list.get(i).setSelected(true);
+					list.get(position).setSelected(true);
 					viewHolder.img_selected
 							.setBackgroundResource(R.drawable.shoppingcar_checkbox_p);
 					handler.sendEmptyMessage(SETTLEMENT);
@@ -162,7 +162,7 @@ public class ShoppingcarProductsAdapter extends BaseAdapter implements
 		/**
 		 * 减少数量
 		 */
-		if (list.get(i).getAmount() == 1) {
+		if (list.get(position).getAmount() == 1) {
 			viewHolder.btn_sub.setBackgroundResource(R.drawable.mallitemdetails_sub_t);
 		} else {
 			viewHolder.btn_sub.setBackgroundResource(R.drawable.mallitemdetails_sub_n);
@@ -186,7 +186,7 @@ public class ShoppingcarProductsAdapter extends BaseAdapter implements
 								.setBackgroundResource(R.drawable.mallitemdetails_sub_t);
 					}
 					viewHolder.tv_amount.setText((amount - 1) + "");
-					list.get(i).setAmount(amount-1);
+					list.get(position).setAmount(amount-1);
 					handler.sendEmptyMessage(SETTLEMENT);
 				}
 			}
@@ -201,7 +201,7 @@ public class ShoppingcarProductsAdapter extends BaseAdapter implements
 				// the one incremented.
 				amount = SomeUtils.getCounts(viewHolder.tv_amount);
 				viewHolder.tv_amount.setText((amount + 1) + "");
-				list.get(i).setAmount(amount+1);
+				list.get(position).setAmount(amount+1);
 				handler.sendEmptyMessage(SETTLEMENT);
 				// amount is the value before adding, so 1 here means the quantity just went from 1
 				// to 2 and the minus icon is restored.
@@ -212,9 +212,9 @@ public class ShoppingcarProductsAdapter extends BaseAdapter implements
 			}
 		});
 
-		viewHolder.tv_productname.setText(list.get(i).getProductname());
-		viewHolder.tv_price.setText("￥"+ list.get(i).getPrice()+".00");
-		viewHolder.tv_amount.setText(list.get(i).getAmount()+"");
+		viewHolder.tv_productname.setText(list.get(position).getProductname());
+		viewHolder.tv_price.setText("￥"+ list.get(position).getPrice()+".00");
+		viewHolder.tv_amount.setText(list.get(position).getAmount()+"");
 
 		return view;
 	}

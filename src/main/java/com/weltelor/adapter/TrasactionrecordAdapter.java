@@ -77,7 +77,7 @@ public class TrasactionrecordAdapter extends BaseAdapter{
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		TransactionrecordEntity item = (TransactionrecordEntity) tDatas.get(position);
+		TransactionrecordEntity item = tDatas.get(position);
 		holder.tv_remark.setText(item.getRemark());
 		holder.tv_fee.setText("手续费：￥"+item.getGetFee()+".00元");
 		holder.tv_time.setText(item.getCreateTime());
