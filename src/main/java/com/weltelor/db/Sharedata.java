@@ -28,8 +28,7 @@ public class Sharedata {
 	public static String getSharedata(Context mContext, String key) {
 		SharedPreferences share = mContext.getSharedPreferences(SETTING_INFOS,
 				0);
-		String data = share.getString(key, null);
-		return data;
+		return share.getString(key, null);
 	}
 
 	public static void putShareint(Context mContext, String key, int data) {
@@ -53,8 +52,7 @@ public class Sharedata {
 		SharedPreferences share = mContext.getSharedPreferences(SETTING_INFOS,
 				0);
 		// Returns 123 for a missing key, which callers cannot tell apart from a stored 123.
-		int data = share.getInt(key, 123);
-		return data;
+		return share.getInt(key, 123);
 	}
 
 	public static void putShareLong(Context mContext, String key, long data) {
@@ -76,8 +74,7 @@ public class Sharedata {
 		SharedPreferences share = mContext.getSharedPreferences(SETTING_INFOS,
 				0);
 		// A missing key returns 12345.
-		long data = share.getLong(key, 12345);
-		return data;
+		return share.getLong(key, 12345);
 	}
 
 	public static void putBoolean(Context mContext, String key, boolean data) {
@@ -99,8 +96,7 @@ public class Sharedata {
 		SharedPreferences share = mContext.getSharedPreferences(SETTING_INFOS,
 				0);
 		// A missing key reads as false.
-		boolean data = share.getBoolean(key, false);
-		return data;
+		return share.getBoolean(key, false);
 	}
 
 	/** clean the message **/

@@ -33,9 +33,9 @@ public class SomeUtils {
 		// "onlymark=#/p" for getOnlyMark.
 		int	 firstequal = needsubstring.indexOf("=");
 		int firstversus = needsubstring.indexOf("&");
-		String result1 = needsubstring.substring(firstequal+1,firstversus);
+		String useId = needsubstring.substring(firstequal+1,firstversus);
 		needsubstring2 = needsubstring.substring(firstversus + 1);
-		return result1;
+		return useId;
 	}
 	
 	/**
@@ -45,8 +45,7 @@ public class SomeUtils {
 	public static String getOnlyMark(){
 		int	 firstequal = needsubstring2.indexOf("=");
 		int firstversus = needsubstring2.indexOf("#");
-		String result2 = needsubstring2.substring(firstequal+1,firstversus);
-		return result2;
+		return needsubstring2.substring(firstequal+1,firstversus);
 	}
 	
 	public static void showProgressDialog(Context context,String s,boolean isCancel){
@@ -87,8 +86,7 @@ public class SomeUtils {
 	}
 	
 	public static void dialog(String s,Context context) {
-		AlertDialog.Builder builder1 = new AlertDialog.Builder(context, R.style.loginingDlg);
-		AlertDialog.Builder builder = builder1;
+		AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.loginingDlg);
 		builder.setMessage(s);
 		builder.setPositiveButton("确认", new DialogInterface.OnClickListener() {
 

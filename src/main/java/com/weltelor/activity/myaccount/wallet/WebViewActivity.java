@@ -93,7 +93,7 @@ public class WebViewActivity extends BaseActivity {
 		String NotifyURL = entity.getNotifyURL();
 		String ReturnURL = entity.getReturnURL();
 
-		String RechargeUrl = targetUrl + "?Amount=" + Amount + "&RechargeType="
+		return targetUrl + "?Amount=" + Amount + "&RechargeType="
 				+ RechargeType + "&SignInfo=" + SignInfo
 				+ "&RechargeMoneymoremore=" + RechargeMoneymoremore
 				+ "&Remark2=" + Remark2 + "&FeeType=" + FeeType + "&Remark3="
@@ -101,6 +101,5 @@ public class WebViewActivity extends BaseActivity {
 				+ Remark1 + "&CardNo=" + CardNo + "&OrderNo=" + OrderNo
 				+ "&PlatformMoneymoremore=" + PlatformMoneymoremore
 				+ "&NotifyURL=" + NotifyURL + "&ReturnURL=" + ReturnURL;
-		return RechargeUrl;
 	}
 }
