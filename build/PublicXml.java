@@ -59,18 +59,18 @@ public class PublicXml {
 			}
 		}
 		StringBuilder pub = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<resources>\n");
-		StringBuilder idx = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<resources>\n");
+		StringBuilder idsXml = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<resources>\n");
 		for (Map.Entry<String, String> e : ids.entrySet()) {
-			String[] tn = e.getKey().split("/");
-			if (tn[0].equals("id")) {
-				idx.append("\t<item type=\"id\" name=\"").append(tn[1]).append("\"/>\n");
+			String[] typeName = e.getKey().split("/");
+			if (typeName[0].equals("id")) {
+				idsXml.append("\t<item type=\"id\" name=\"").append(typeName[1]).append("\"/>\n");
 			} else if (!defined.contains(e.getKey())) {
 				continue;
 			}
-			pub.append("\t<public type=\"").append(tn[0]).append("\" name=\"").append(tn[1])
+			pub.append("\t<public type=\"").append(typeName[0]).append("\" name=\"").append(typeName[1])
 					.append("\" id=\"0x").append(e.getValue()).append("\"/>\n");
 		}
 		Files.writeString(Path.of(args[2], "public.xml"), pub.append("</resources>\n"));
-		Files.writeString(Path.of(args[2], "ids.xml"), idx.append("</resources>\n"));
+		Files.writeString(Path.of(args[2], "ids.xml"), idsXml.append("</resources>\n"));
 	}
 }

@@ -191,7 +191,7 @@ class AccountApi {
 			return AppServer.code(1, "绑定银行卡成功");
 		});
 
-		// the wallet (B.1) and, with current_page, one page of the user's money records (B.2)
+		// the wallet and, with current_page, one page of the user's money records
 		s.route("app/userInfo/accountInfo.html", req -> {
 			JSONObject u = s.user(req);
 			if (u == null) {
@@ -228,7 +228,7 @@ class AccountApi {
 			return new JSONObject().put("code", 200).put("msg", "").put("result", result);
 		});
 
-		// makes a recharge order and hands the app the gateway's fields (spec G)
+		// makes a recharge order and hands the app the gateway's fields
 		s.route("payment/app/appQuickRechargeFront.html", req -> {
 			JSONObject u = s.user(req);
 			if (u == null) {

@@ -34,7 +34,7 @@ class MallApi {
 				xhList.put(new JSONObject().put("goodsId", g.get("id").toString()).put("goodsName", g.optString("goodsName"))
 						.put("goodsCurprice", g.optInt("goodsCurprice")).put("goodsOrigprice", g.optInt("goodsPreprice"))
 						.put("goodsCount", g.optInt("stock")).put("saleCount", g.optInt("saleCount"))
-						.put("goodsPreimg", g.optString("goodsPreimg")).put("goodsCode", code(g))
+						.put("goodsPreimg", g.optString("goodsPreimg")).put("goodsCode", goodsCode(g))
 						.put("isVirtualgoods", g.optString("isVirtualgoods", "1")).put("deliveryTime", "3"));
 			}
 			return AppServer.ok(new JSONObject().put("advertisements", ads).put("xhList", xhList));
@@ -246,7 +246,7 @@ class MallApi {
 		}
 	}
 
-	private static String code(JSONObject g) throws Exception {
+	private static String goodsCode(JSONObject g) throws Exception {
 		return String.format("G%04d", g.getInt("id"));
 	}
 }
